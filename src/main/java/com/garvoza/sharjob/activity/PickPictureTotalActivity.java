@@ -1,0 +1,4 @@
+package com.garvoza.sharjob.activity;
+
+public class PickPictureTotalActivity extends BaseJPushActivity {
+}

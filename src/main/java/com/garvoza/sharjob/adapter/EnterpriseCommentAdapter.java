@@ -1,0 +1,5 @@
+package com.garvoza.sharjob.adapter;
+
+public class EnterpriseCommentAdapter {
+
+}

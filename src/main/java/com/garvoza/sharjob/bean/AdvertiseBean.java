@@ -1,0 +1,5 @@
+package com.garvoza.sharjob.bean;
+
+public class AdvertiseBean {
+    private String advertiseImageUrl;
+}

@@ -1,0 +1,4 @@
+package com.garvoza.sharjob.bean;
+
+  public class TakePhotoBean {
+  }
