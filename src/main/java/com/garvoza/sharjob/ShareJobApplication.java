@@ -30,6 +30,7 @@ public class ShareJobApplication extends Application{
 	@Override
 	public void onCreate() {
 	   super.onCreate();	
+	   applicationContext = this;
  
 	   JPushInterface.setLatestNotificationNumber(this, 1);		           
 	   JPushInterface.init(this);

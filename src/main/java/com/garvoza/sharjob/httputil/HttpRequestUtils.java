@@ -21,8 +21,13 @@ public class HttpRequestUtils {
 		this.mContext = context;
 	}
 
+	// 服务器地址：系统属性sharjob.server，默认http://api.host.example（每次拼接URL时读取）
+	private static String getServer() {
+		return System.getProperty("sharjob.server", "http://api.host.example");
+	}
+
 	public static String productHttpUrl(String requestUrl) {
-		return new StringBuilder().append("http://api.host.example/rest/api/member/")
+		return new StringBuilder().append(getServer() + "/rest/api/member/")
 				.append(requestUrl).toString();
 	}
 
@@ -424,7 +429,7 @@ public class HttpRequestUtils {
 	 * 删除贴子
 	 */
 	public void deletePost(RequestParams params, HttpHandlerUtil.JsonHttpHandler responseJsonHandler) {
-		String url = "http://api.host.example/rest/api/post/deletePost";
+		String url = getServer() + "/rest/api/post/deletePost";
 		AsyncHttpUtil.get(url, params, responseJsonHandler);
 	}
 
