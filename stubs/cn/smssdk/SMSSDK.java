@@ -28,6 +28,10 @@ public class SMSSDK {
 		mHandlers.add(handler);
 	}
 
+	public static synchronized void unregisterEventHandler(EventHandler handler) {
+		mHandlers.remove(handler);
+	}
+
 	// 获取验证码
 	public static void getVerificationCode(String country, String phone, OnSendMessageHandler listener) {
 		if (listener != null && listener.onSendMessage(country, phone)) {

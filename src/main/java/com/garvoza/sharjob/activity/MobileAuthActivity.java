@@ -77,6 +77,13 @@ public class MobileAuthActivity extends BaseActivity implements View.OnClickList
 		BtNextStep.setOnClickListener(this);
 	}
 
+	// 界面关闭时注销短信回调，否则以后的验证还会回到这个界面
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		SMSSDK.unregisterEventHandler(mEventHandler);
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
