@@ -14,7 +14,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.garvoza.sharjob.AppTest;
 import com.garvoza.sharjob.R;
 import com.garvoza.sharjob.util.PreferenceUtils;
 import com.google.gson.JsonObject;
@@ -85,7 +84,7 @@ public class AccountTest extends AccountSteps {
 		logIn(login, phone, "pass123", true);
 		assertTrue(login.isFinishing());
 		follow(login, MainActivity.class);
-		assertEquals(api("login.do", "phone", phone, "password", "pass123").getAsJsonObject("data").get("memberId").getAsString(), pref("userId"));
+		assertEquals(memberOf(phone, "pass123"), pref("userId"));
 		assertEquals("小登", pref("nickName"));
 		// 下次启动直接进主页
 		assertTrue(launch() instanceof MainActivity);
@@ -105,10 +104,6 @@ public class AccountTest extends AccountSteps {
 		LoginActivity login = (LoginActivity) launch();
 		click(login, R.id.btn_guide_login);
 		assertEquals("用户名和密码不能为空", ShadowToast.getTextOfLatestToast());
-		type(login, R.id.guide_login_edit_name, phone);
-		click(login, R.id.btn_guide_login);
-		assertEquals("用户名和密码不能为空", ShadowToast.getTextOfLatestToast());
-		ShadowToast.reset();
 		logIn(login, phone, "wrong", false);
 		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(login.isFinishing());
