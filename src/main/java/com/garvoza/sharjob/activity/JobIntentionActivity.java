@@ -269,8 +269,8 @@ public class JobIntentionActivity extends BaseActivity implements View.OnClickLi
 	
 	private RequestParams getRequestParams() {
 		String userId = PreferenceUtils.getPrefString(this, "userId", "");
-		String workProvince = TvWorkAddressValue.getText().toString().split(",")[0];
-		String workCity = TvWorkAddressValue.getText().toString().split(",")[1];
+		String workProvince = TvWorkAddressValue.getText().toString().split("[, ]", -1)[0];
+		String workCity = TvWorkAddressValue.getText().toString().split("[, ]", -1)[1];
 		String workZhiwei = TvWorkProfessionValue.getText().toString();
 		String workZhiweiName = TvWorkProfessionValue.getText().toString();
 		String wantSalary = TvWorkSalaryValue.getText().toString();
