@@ -44,7 +44,8 @@ public class EnterpriseListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemCount() {
-        return enterpriseBeans != null ? enterpriseBeans.size() : 0;
+        // 满一页(20条)以上时最后加一个底部"加载更多"，不占最后一家企业的位置
+        return enterpriseBeans != null ? enterpriseBeans.size() + (enterpriseBeans.size() >= 20 ? 1 : 0) : 0;
     }
 
     @Override
