@@ -190,6 +190,8 @@ public class EnterpriseFragment extends Fragment implements View.OnClickListener
 	 * 处理企业列表，返回空页时不再加载
 	 */
 	private void handleEnterpriseList(JSONObject obj, int type) {
+		// loopj 的 onFinish 可能先于解析后的 onSuccess 到达，所以在这里才结束加载
+		isLoading = false;
 		EnterpriseListResponse enterpriseListResponse = mGson.fromJson(
 				obj.toString(), new TypeToken<EnterpriseListResponse>() {
 				}.getType());
@@ -235,11 +237,11 @@ public class EnterpriseFragment extends Fragment implements View.OnClickListener
 		@Override
 		public void fail(Throwable e) {
 			Logger.v(e.getMessage());
+			isLoading = false;
 		}
 
 		@Override
 		public void finish() {
-			isLoading = false;
 		}
 
 		@Override
