@@ -262,7 +262,7 @@ public class TakePhotoUtil {
 					try {
 						Bitmap bitmap_camera = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(picUri));
 						bitmap_camera = compressBitmap(bitmap_camera, maxBtypeLength);
-						BitmapUtil.saveBitmap(picFilePath, bitmap_camera);
+						BitmapUtil.saveBitmap(picFile.getAbsolutePath(), bitmap_camera);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}
