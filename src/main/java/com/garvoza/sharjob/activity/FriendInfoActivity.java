@@ -293,6 +293,10 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
 		 }else if(v.getId()==R.id.back){
 			 finish();
 		 }else if(v.getId()==R.id.erweima_layout){
+				// 个人信息尚未加载时不打开
+				if (null == personInfoBean) {
+					return;
+				}
 				Intent mIntent = new Intent(this, MyInfoBarcodeActivity.class);
 				mIntent.putExtra("WxTicket", personInfoBean.getErweima());
 				startActivity(mIntent);

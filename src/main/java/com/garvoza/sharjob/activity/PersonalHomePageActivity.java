@@ -181,7 +181,7 @@ public class PersonalHomePageActivity extends BaseActivity implements View.OnCli
 				intent.putExtra("friendMemberId", personHomeBean.getMemberId());
 				startActivity(intent);
 			}else{
-				if(personHomeBean.getMemberId().equals(memberId)){
+				if(personMemberId.equals(memberId)){
 					Intent intent = new Intent(PersonalHomePageActivity.this,MyInfoActivity.class);
 					startActivity(intent);
 				}else{
@@ -194,6 +194,10 @@ public class PersonalHomePageActivity extends BaseActivity implements View.OnCli
 			startActivity(searchIntent);
 			break;
 		case R.id.personal_dynamics_layout:
+			// 主页信息尚未加载时不打开
+			if (null == personHomeBean) {
+				break;
+			}
 			Intent intent = new Intent(PersonalHomePageActivity.this,DynamiscActivity.class);
 			intent.putExtra("userName", personHomeBean.getName());
 			intent.putExtra("userPhotoUrl", personHomeBean.getMemberPicture());
