@@ -1,0 +1,49 @@
+package com.garvoza.sharjob.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.garvoza.sharjob.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+// 搜索会员: 按名字搜 → 结果页 (关注、打开主页); 搜不到时提示
+public class SearchUserTest extends PeopleAppTest {
+
+	private SearchUserActivity openSearch() throws Exception {
+		MainActivity main = signIn("搜索的我", R.id.ourselves_title);
+		click(main, R.id.main_search);
+		return follow(main, SearchUserActivity.class);
+	}
+
+	@Test
+	public void searchMembers() throws Exception {
+		String name = "搜索目标" + newPhone();
+		String other = someone(name);
+		SearchUserActivity search = openSearch();
+		type(search, R.id.search_key_edit, name);
+		click(search, R.id.search_button);
+		waitUntil(() -> shadowOf(search).peekNextStartedActivity() != null);
+		SearchUserResultActivity result = follow(search, SearchUserResultActivity.class);
+		RecyclerView list = (RecyclerView) result.findViewById(R.id.user_list);
+		assertEquals(1, list.getAdapter().getItemCount());
+		tap(row(list, R.id.user_name, name), R.id.add_attention_text);
+		waitUntil(() -> "已关注".equals(text(row(list, R.id.user_name, name), R.id.add_attention_text)));
+		assertEquals(other, api("attWomen", "memberId", me).getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString());
+		tap(row(list, R.id.user_name, name), R.id.ouers_item_main_layout);
+		assertEquals(other, opened(result, PersonalHomePageActivity.class, "personMemeberId"));
+	}
+
+	@Test
+	public void noMatchSaysSo() throws Exception {
+		SearchUserActivity search = openSearch();
+		type(search, R.id.search_key_edit, "没有这个人" + newPhone());
+		click(search, R.id.search_button);
+		waitUntil(() -> "没有找到您需要搜索的用户".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(search).getNextStartedActivity());
+	}
+}
