@@ -204,6 +204,7 @@ public class InteractActivity extends BaseActivity implements View.OnClickListen
             {
                 int lastPosition = currentInteractBeans.size();
                 currentInteractBeans.addAll(lastPosition,newInteractBeans);
+                currentInteractBeans.remove(0);// setData会再插入头部占位
                 interactListAdapter.setData(currentInteractBeans);
                 interactListAdapter.notifyDataSetChanged();
                 currentPage++;

@@ -1,0 +1,100 @@
+package com.garvoza.sharjob.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Gallery;
+
+import com.garvoza.sharjob.R;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+// 互动(帖子流): 我 → 互动; 点赞、评论、转发, 头像/名字进主页, 图片全屏; 下一页
+public class FeedTest extends PostAppTest {
+
+	private InteractActivity feed;
+	private RecyclerView list;
+
+	private void openFeed() throws Exception {
+		feed = fromMeTab(R.id.rl_communication_list, InteractActivity.class);
+		list = feed.findViewById(R.id.interact_list);
+	}
+
+	private static void send(View post, int button, String text) throws Exception {
+		tap(post.findViewById(button));
+		((EditText) post.findViewById(R.id.input_comment_edit)).setText(text);
+		tap(post.findViewById(R.id.send_comment));
+	}
+
+	private static JsonObject newest(String viewer) throws Exception {
+		return api("getPost.do", "memberId", viewer, "page", "1", "pageSize", "20").getAsJsonArray("data").get(0).getAsJsonObject();
+	}
+
+	@Test
+	public void likeCommentForwardAndOpen() throws Exception {
+		String hong = member(newPhone(), "pass123", "小红");
+		api("setPost.do", "memberId", hong, "content", "招聘会见", "picture", PNG);
+		String ming = login("小明");
+		String postId = newest(ming).get("postId").getAsString();
+		openFeed();
+		assertEquals("小明", text(row(list, 0), R.id.person_name));
+		View post = row(list, 1);
+		assertEquals("小红", text(post, R.id.person_name));
+		assertEquals("招聘会见", text(post, R.id.say_content));
+
+		tap(post.findViewById(R.id.praise_button_layout));
+		assertEquals("已点赞", text(post, R.id.praise_text));
+		send(post, R.id.comment_button_layout, "好机会");
+		assertTrue(describe(row(list, 1)).contains("好机会"));
+		send(row(list, 1), R.id.transmit_button_layout, "转给大家");
+		JsonObject detail = api("getPostDetails", "memberId", ming, "postId", postId).getAsJsonObject("data");
+		assertEquals("Y", detail.get("collectStatus").getAsString());
+		assertEquals("好机会", detail.getAsJsonArray("commentVOs").get(0).getAsJsonObject().get("content").getAsString());
+
+		// 滑到底 (不足一页) 重新加载: 转发的帖子在最上面
+		scrollToEnd(list);
+		View forwarded = row(list, 1);
+		assertEquals("小明", text(forwarded, R.id.person_name));
+		assertEquals("转给大家", text(forwarded, R.id.say_content));
+		assertEquals("小红:招聘会见", text(forwarded, R.id.transmit_content));
+
+		View original = row(list, 2);
+		tap(original.findViewById(R.id.person_photo));
+		assertEquals(hong, follow(feed, PersonalHomePageActivity.class).getIntent().getStringExtra("personMemeberId"));
+		tap(original.findViewById(R.id.comment_user_name));
+		assertEquals(ming, follow(feed, PersonalHomePageActivity.class).getIntent().getStringExtra("personMemeberId"));
+		tap(original.findViewById(R.id.image1));
+		ChatImageActivity image = follow(feed, ChatImageActivity.class);
+		assertEquals(1, ((Gallery) image.findViewById(R.id.pic_gallery)).getCount());
+	}
+
+	@Test
+	public void nextPageAndRepeatedActions() throws Exception {
+		String hong = member(newPhone(), "pass123", "小红");
+		for (int i = 1; i <= 25; i++) {
+			api("setPost.do", "memberId", hong, "content", "帖子" + i);
+		}
+		String ming = login("小明");
+		String liked = newest(ming).get("postId").getAsString();
+		api("dianzan.do", "memberId", ming, "postId", liked);
+		int all = api("getPost.do", "memberId", ming, "pageSize", "1000").getAsJsonArray("data").size();
+		openFeed();
+		assertEquals(21, list.getAdapter().getItemCount());
+		// 另一台设备上已赞过: 显示已点赞, 再点不再请求
+		assertEquals("已点赞", text(row(list, 1), R.id.praise_text));
+		tap(row(list, 1).findViewById(R.id.praise_button_layout));
+		assertEquals(1, newest(ming).get("zanNumber").getAsInt());
+
+		// 第二页接在后面, 头部占位只有一个 (GAPS §7 #1)
+		scrollToEnd(list);
+		assertEquals(1 + Math.min(all, 40), list.getAdapter().getItemCount());
+		assertEquals("帖子5", text(row(list, 21), R.id.say_content));
+		assertEquals("帖子25", text(row(list, 1), R.id.say_content));
+		assertEquals("帖子24", text(row(list, 2), R.id.say_content));
+	}
+}
