@@ -217,6 +217,7 @@ public class DynamiscActivity extends BaseActivity implements DynamiscListAdapte
             ArrayList<DynamiscBean> newDynamiscBeans = dynamiscListResponse.getDynamiscBeans();
             if (null != newDynamiscBeans && newDynamiscBeans.size() > 0) {
                 dynamiscBeans.addAll(newDynamiscBeans);
+                dynamiscBeans.remove(0);// setDynamiscList会再插入头部占位
                 dynamiscListAdapter.setDynamiscList(dynamiscBeans);
                 dynamiscListAdapter.notifyDataSetChanged();
                 currentPage++;

@@ -1,0 +1,108 @@
+package com.garvoza.sharjob.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+
+import com.garvoza.sharjob.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import java.util.Base64;
+
+// 动态: 我 → 动态 或 某人主页 → 动态; 按月日列出, 翻页, 换背景; 详情里看图文评论、评论、删除
+public class DynamiscTest extends PostAppTest {
+
+	@Test
+	public void myPostsBackgroundDetailCommentDelete() throws Exception {
+		String ming = login("小明");
+		api("setPost.do", "memberId", ming, "content", "入职第一天", "picture", PNG);
+		String postId = api("memberZhuye.do", "memberId", ming).getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+		String hong = member(newPhone(), "pass123", "小红");
+		api("putPostComment.do", "memberId", hong, "postId", postId, "content", "恭喜");
+		DynamiscActivity mine = fromMeTab(R.id.rl_dynamics_list, DynamiscActivity.class);
+		assertEquals("我的动态", text(mine.getWindow().getDecorView(), R.id.sign_on_content));
+		RecyclerView list = mine.findViewById(R.id.dynamisc_list);
+		View post = row(list, 1);
+		assertEquals("入职第一天", text(post, R.id.text_one));
+		assertEquals(LocalDate.now().getMonthValue() + "月", text(post, R.id.month));
+		assertEquals(String.format("%02d", LocalDate.now().getDayOfMonth()), text(post, R.id.day));
+		assertEquals(View.VISIBLE, post.findViewById(R.id.pic_one).getVisibility());
+
+		// 长按头部 → 图库选图裁剪 → 背景换成它
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		row(list, 0).performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent gallery = shadowOf(mine).getNextStartedActivity();
+		Uri output = gallery.getParcelableExtra("output");
+		Files.write(new File(output.getPath()).toPath(), Base64.getDecoder().decode(PNG));
+		shadowOf(mine).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(output));
+		settle();
+		assertFalse(api("getselfInfo.do", "memberId", ming).getAsJsonObject("data").get("bg").getAsString().isEmpty());
+
+		tap(row(list, 1));
+		InteractDetailActivity detail = follow(mine, InteractDetailActivity.class);
+		View screen = detail.getWindow().getDecorView();
+		assertEquals("入职第一天", text(screen, R.id.say_content));
+		assertEquals(1, ((GridView) detail.findViewById(R.id.grid_photo)).getCount());
+		assertTrue(describe(screen).contains("恭喜"));
+		type(detail, R.id.input_comment_edit, "谢谢");
+		click(detail, R.id.send_comment);
+		assertTrue(describe(screen).contains("谢谢"));
+		assertEquals(2, api("getPostDetails", "postId", postId).getAsJsonObject("data").getAsJsonArray("commentVOs").size());
+
+		click(detail, R.id.delete_post);
+		ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
+		waitUntil(detail::isFinishing);
+		shadowOf(mine).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
+		settle();
+		assertEquals(1, list.getAdapter().getItemCount());
+		assertEquals(0, api("memberZhuye.do", "memberId", ming).getAsJsonArray("data").size());
+	}
+
+	@Test
+	public void othersPostsFromHomePageNextPage() throws Exception {
+		String hong = member(newPhone(), "pass123", "小红");
+		for (int i = 1; i <= 25; i++) {
+			api("setPost.do", "memberId", hong, "content", "帖子" + i);
+		}
+		login("小明");
+		PersonalHomePageActivity home = start(PersonalHomePageActivity.class, new Intent().putExtra("personMemeberId", hong));
+		settle();
+		click(home, R.id.personal_dynamics_layout);
+		DynamiscActivity hers = follow(home, DynamiscActivity.class);
+		settle();
+		assertEquals("小红 的动态", text(hers.getWindow().getDecorView(), R.id.sign_on_content));
+		assertEquals(View.GONE, hers.findViewById(R.id.take_pic_icon).getVisibility());
+		RecyclerView list = hers.findViewById(R.id.dynamisc_list);
+		assertEquals(21, list.getAdapter().getItemCount());
+		// 别人的头部长按不换背景
+		row(list, 0).performLongClick();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		// 第二页接在后面, 没有空白行 (GAPS §7 #2)
+		scrollToEnd(list);
+		assertEquals(26, list.getAdapter().getItemCount());
+		assertEquals("帖子25", text(row(list, 1), R.id.text_one));
+		assertEquals("帖子5", text(row(list, 21), R.id.text_one));
+		// 别人的帖子不能删
+		tap(row(list, 21));
+		assertEquals(View.GONE, follow(hers, InteractDetailActivity.class).findViewById(R.id.delete_post).getVisibility());
+	}
+}
