@@ -26,12 +26,17 @@ import java.util.concurrent.TimeUnit;
 // 帖子与消息测试的公用步骤: 以某会员登录后从"我"标签的一行进入
 abstract class PostAppTest extends AppTest {
 
-	/** 注册并登录(存 userId、nickName, 同 LoginActivity), 返回 memberId */
+	/** 注册并登录, 返回 memberId */
 	protected static String login(String name) throws Exception {
 		String id = member(newPhone(), "pass123", name);
+		signIn(id, name);
+		return id;
+	}
+
+	/** 登录后的本机记录 (userId、nickName, 同 LoginActivity) */
+	protected static void signIn(String id, String name) {
 		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "userId", id);
 		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "nickName", name);
-		return id;
 	}
 
 	/** 主页 → "我"标签 → 点一行, 返回打开的界面 */

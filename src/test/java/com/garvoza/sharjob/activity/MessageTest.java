@@ -1,0 +1,92 @@
+package com.garvoza.sharjob.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.garvoza.sharjob.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+// 消息: 我 → 消息 → 会话列表(对方、最后一条、时间、未读数) → 聊天(记录, 我的在右边; 发送)
+public class MessageTest extends PostAppTest {
+
+	private static View item(ListView list, int position) throws Exception {
+		settle();
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** 消息在右边(自己发的) */
+	private static boolean onRight(ListView list, int position) throws Exception {
+		int[] xy = new int[2];
+		item(list, position).findViewById(R.id.tv_msg).getLocationInWindow(xy);
+		return xy[0] > list.getWidth() / 2;
+	}
+
+	private ChatActivity openChat(ConversationListActivity conversations, int position) throws Exception {
+		ListView list = conversations.findViewById(R.id.conv_list_view);
+		list.performItemClick(item(list, position), position, position);
+		ChatActivity chat = follow(conversations, ChatActivity.class);
+		settle();
+		return chat;
+	}
+
+	@Test
+	public void conversationsAndChat() throws Exception {
+		String hong = member(newPhone(), "pass123", "小红");
+		String ming = login("小明");
+		api("sixing", "memberId1", hong, "memberId2", ming, "content", "在吗");
+		api("sixing", "memberId1", hong, "memberId2", ming, "content", "有个职位");
+		ConversationListActivity conversations = fromMeTab(R.id.rl_mytips_list, ConversationListActivity.class);
+		ListView list = conversations.findViewById(R.id.conv_list_view);
+		assertEquals(1, list.getCount());
+		View row = item(list, 0);
+		assertEquals("小红", text(row, R.id.tv_name));
+		assertEquals("有个职位", text(row, R.id.tv_msg));
+		assertFalse(text(row, R.id.tv_data).isEmpty());
+		assertEquals("2", text(row, R.id.tv_unread));
+
+		ChatActivity chat = openChat(conversations, 0);
+		ListView history = chat.findViewById(R.id.chat_list);
+		assertEquals(2, history.getCount());
+		assertEquals("在吗", text(item(history, 0), R.id.tv_msg));
+		assertFalse(onRight(history, 0));
+		type(chat, R.id.chat_input_et, "你好, 说说看");
+		click(chat, R.id.send_msg_btn);
+		assertEquals(3, history.getCount());
+		assertEquals("你好, 说说看", text(item(history, 2), R.id.tv_msg));
+		assertTrue(onRight(history, 2));
+
+		// 小红那边: 会话列表里是我, 一条未读
+		signIn(hong, "小红");
+		ConversationListActivity hers = fromMeTab(R.id.rl_mytips_list, ConversationListActivity.class);
+		View mine = item((ListView) hers.findViewById(R.id.conv_list_view), 0);
+		assertEquals("小明", text(mine, R.id.tv_name));
+		assertEquals("你好, 说说看", text(mine, R.id.tv_msg));
+		assertEquals("1", text(mine, R.id.tv_unread));
+	}
+
+	@Test
+	public void emptyMessageAndReadConversation() throws Exception {
+		String hong = member(newPhone(), "pass123", "小红");
+		String ming = login("小明");
+		api("sixing", "memberId1", hong, "memberId2", ming, "content", "在吗");
+		ChatActivity chat = openChat(fromMeTab(R.id.rl_mytips_list, ConversationListActivity.class), 0);
+		// 没写内容: 提示, 不发
+		click(chat, R.id.send_msg_btn);
+		assertEquals("请输入您想发送的消息", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, api("getSixing", "memberId1", hong, "memberId2", ming).getAsJsonArray("data").size());
+		// 看过之后返回会话列表: 不再显示未读
+		click(chat, R.id.back);
+		assertTrue(chat.isFinishing());
+		ConversationListActivity conversations = follow(chat, ConversationListActivity.class);
+		View row = item((ListView) conversations.findViewById(R.id.conv_list_view), 0);
+		assertEquals("在吗", text(row, R.id.tv_msg));
+		assertEquals(View.GONE, row.findViewById(R.id.tv_unread).getVisibility());
+	}
+}
