@@ -39,6 +39,7 @@ public class DynamiscTest extends PostAppTest {
 		DynamiscActivity mine = fromMeTab(R.id.rl_dynamics_list, DynamiscActivity.class);
 		assertEquals("我的动态", text(mine.getWindow().getDecorView(), R.id.sign_on_content));
 		RecyclerView list = mine.findViewById(R.id.dynamisc_list);
+		waitUntil(() -> list.getAdapter().getItemCount() > 0);
 		View post = row(list, 1);
 		assertEquals("入职第一天", text(post, R.id.text_one));
 		assertEquals(LocalDate.now().getMonthValue() + "月", text(post, R.id.month));
@@ -59,6 +60,7 @@ public class DynamiscTest extends PostAppTest {
 		tap(row(list, 1));
 		InteractDetailActivity detail = follow(mine, InteractDetailActivity.class);
 		View screen = detail.getWindow().getDecorView();
+		waitUntil(() -> !text(screen, R.id.say_content).isEmpty());
 		assertEquals("入职第一天", text(screen, R.id.say_content));
 		assertEquals(1, ((GridView) detail.findViewById(R.id.grid_photo)).getCount());
 		assertTrue(describe(screen).contains("恭喜"));
@@ -87,10 +89,10 @@ public class DynamiscTest extends PostAppTest {
 		settle();
 		click(home, R.id.personal_dynamics_layout);
 		DynamiscActivity hers = follow(home, DynamiscActivity.class);
-		settle();
 		assertEquals("小红 的动态", text(hers.getWindow().getDecorView(), R.id.sign_on_content));
 		assertEquals(View.GONE, hers.findViewById(R.id.take_pic_icon).getVisibility());
 		RecyclerView list = hers.findViewById(R.id.dynamisc_list);
+		waitUntil(() -> list.getAdapter().getItemCount() > 0);
 		assertEquals(21, list.getAdapter().getItemCount());
 		// 别人的头部长按不换背景
 		row(list, 0).performLongClick();

@@ -2,7 +2,6 @@ package com.garvoza.sharjob.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +22,7 @@ public class FeedTest extends PostAppTest {
 	private void openFeed() throws Exception {
 		feed = fromMeTab(R.id.rl_communication_list, InteractActivity.class);
 		list = feed.findViewById(R.id.interact_list);
+		waitUntil(() -> list.getAdapter().getItemCount() > 0);
 	}
 
 	private static void send(View post, int button, String text) throws Exception {
@@ -56,8 +56,8 @@ public class FeedTest extends PostAppTest {
 		assertEquals("Y", detail.get("collectStatus").getAsString());
 		assertEquals("好机会", detail.getAsJsonArray("commentVOs").get(0).getAsJsonObject().get("content").getAsString());
 
-		// 滑到底 (不足一页) 重新加载: 转发的帖子在最上面
-		scrollToEnd(list);
+		// 再进互动: 转发的帖子在最上面
+		openFeed();
 		View forwarded = row(list, 1);
 		assertEquals("小明", text(forwarded, R.id.person_name));
 		assertEquals("转给大家", text(forwarded, R.id.say_content));

@@ -3,7 +3,6 @@ package com.garvoza.sharjob.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -17,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MessageTest extends PostAppTest {
 
 	private static View item(ListView list, int position) throws Exception {
+		waitUntil(() -> list.getCount() > position);
 		settle();
 		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
@@ -32,7 +32,7 @@ public class MessageTest extends PostAppTest {
 		ListView list = conversations.findViewById(R.id.conv_list_view);
 		list.performItemClick(item(list, position), position, position);
 		ChatActivity chat = follow(conversations, ChatActivity.class);
-		settle();
+		waitUntil(() -> ((ListView) chat.findViewById(R.id.chat_list)).getCount() > 0);
 		return chat;
 	}
 
