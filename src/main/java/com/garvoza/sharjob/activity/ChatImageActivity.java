@@ -70,6 +70,12 @@ public class ChatImageActivity extends BaseActivity {
 				finish();
 				return true;
 			}
+
+			@Override
+			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+				// 图片自己处理触摸，左右滑动交给 Gallery 翻页
+				return picGallery.onFling(e1, e2, velocityX, velocityY);
+			}
 		});
 	}
 
