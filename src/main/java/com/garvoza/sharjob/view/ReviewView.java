@@ -16,12 +16,12 @@ public class ReviewView extends LinearLayout implements CustomerCheckBox.OnClick
 	private RelativeLayout parentLayout;
 
 	public ReviewView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		initView(context);
+		this(context, attrs, R.layout.review_checkable_items);
 	}
 
-	private void initView(Context context) {
-		parentLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.review_checkable_items, this, false);
+	protected ReviewView(Context context, AttributeSet attrs, int layout) {
+		super(context, attrs);
+		parentLayout = (RelativeLayout) LayoutInflater.from(context).inflate(layout, this, false);
 		addView(parentLayout);
 		for (int i = 0; i < parentLayout.getChildCount(); i++) {
 			((CustomerCheckBox) parentLayout.getChildAt(i)).setOnClickCheckListener(this);
