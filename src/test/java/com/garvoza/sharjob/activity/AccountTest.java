@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 
+import com.garvoza.sharjob.AppTest;
 import com.garvoza.sharjob.R;
 import com.garvoza.sharjob.util.PreferenceUtils;
 import com.google.gson.JsonObject;
@@ -35,15 +33,7 @@ import java.util.concurrent.TimeUnit;
 import cn.smssdk.SMSSDK;
 
 // 账号: 登录、注册、忘记密码、第三方登录, 都从桌面图标开始
-public class AccountTest extends AccountSteps {
-
-	/** 弹出窗口里的控件 */
-	private static void clickPopup(int id) throws Exception {
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(popup.isShowing());
-		assertTrue(popup.getContentView().findViewById(id).performClick());
-		settle();
-	}
+public class AccountTest extends AppTest {
 
 	/** 主线程时钟走 n 秒, 一秒一步 */
 	private static void seconds(int n) {
@@ -54,26 +44,26 @@ public class AccountTest extends AccountSteps {
 		return Base64.getEncoder().encodeToString(Files.readAllBytes(new File("src/main/res/drawable/icon_01.png").toPath()));
 	}
 
-	private static JsonObject info(String memberId) throws Exception {
-		return api("getselfInfo.do", "memberId", memberId).getAsJsonObject("data");
-	}
-
-	/** 手机验证: 填号、取码、填码、下一步 */
-	private SettingPasswordActivity verify(Activity from, int button, String phone) throws Exception {
+	/** 点 button 到手机验证页, 填号、取码 */
+	private MobileAuthActivity askCode(Activity from, int button, String phone) throws Exception {
 		click(from, button);
 		MobileAuthActivity auth = follow(from, MobileAuthActivity.class);
 		type(auth, R.id.phone_value, phone);
 		click(auth, R.id.get_auth_code);
+		return auth;
+	}
+
+	/** 填收到的验证码、下一步, 到设置密码页 */
+	private SettingPasswordActivity enterCode(MobileAuthActivity auth, String phone) throws Exception {
 		type(auth, R.id.auth_value, SMSSDK.lastCode(phone));
 		click(auth, R.id.next_step);
 		assertTrue(auth.isFinishing());
 		return follow(auth, SettingPasswordActivity.class);
 	}
 
-	private static void passwords(SettingPasswordActivity set, String password, String again) throws Exception {
-		type(set, R.id.setting_password_value, password);
-		type(set, R.id.comfirm_password_value, again);
-		click(set, R.id.next_step);
+	/** 手机验证: 填号、取码、填码、下一步 */
+	private SettingPasswordActivity verify(Activity from, int button, String phone) throws Exception {
+		return enterCode(askCode(from, button, phone), phone);
 	}
 
 	@Test
@@ -121,11 +111,8 @@ public class AccountTest extends AccountSteps {
 	public void register() throws Exception {
 		String phone = newPhone();
 		LoginActivity login = (LoginActivity) launch();
-		click(login, R.id.register);
-		MobileAuthActivity auth = follow(login, MobileAuthActivity.class);
+		MobileAuthActivity auth = askCode(login, R.id.register, phone);
 		assertEquals("注册账号", text(auth, R.id.mobile_auth_content));
-		type(auth, R.id.phone_value, phone);
-		click(auth, R.id.get_auth_code);
 		// 按钮倒数 60 秒, 期间不能再点
 		assertEquals("60秒后重新获取", text(auth, R.id.get_auth_code));
 		seconds(3);
@@ -134,9 +121,7 @@ public class AccountTest extends AccountSteps {
 		seconds(57);
 		assertEquals("重新获取验证码", text(auth, R.id.get_auth_code));
 		assertTrue(auth.findViewById(R.id.get_auth_code).isClickable());
-		type(auth, R.id.auth_value, SMSSDK.lastCode(phone));
-		click(auth, R.id.next_step);
-		SettingPasswordActivity set = follow(auth, SettingPasswordActivity.class);
+		SettingPasswordActivity set = enterCode(auth, phone);
 		assertEquals("输入密码", text(set, R.id.setting_password));
 		passwords(set, "new456", "new456");
 		CompletePersonInfoActivity info = follow(set, CompletePersonInfoActivity.class);
@@ -149,7 +134,7 @@ public class AccountTest extends AccountSteps {
 		assertEquals(LocalDate.now().toString(), text(info, R.id.birthday_date_prompt));
 		click(info, R.id.user_icon);
 		clickPopup(R.id.system_photo_type);
-		GridView grid = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.grid_user_icon);
+		GridView grid = (GridView) popup().findViewById(R.id.grid_user_icon);
 		assertEquals(16, grid.getAdapter().getCount());
 		grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
 		assertEquals(R.drawable.icon_03, shadowOf(((ImageView) info.findViewById(R.id.user_icon)).getDrawable()).getCreatedFromResId());
@@ -166,18 +151,11 @@ public class AccountTest extends AccountSteps {
 		follow(back, MainActivity.class);
 	}
 
-	private static String memberOf(String phone, String password) throws Exception {
-		return api("login.do", "phone", phone, "password", password).getAsJsonObject("data").get("memberId").getAsString();
-	}
-
 	@Test
 	public void registerRefused() throws Exception {
 		String phone = newPhone();
 		LoginActivity login = (LoginActivity) launch();
-		click(login, R.id.register);
-		MobileAuthActivity auth = follow(login, MobileAuthActivity.class);
-		type(auth, R.id.phone_value, phone);
-		click(auth, R.id.get_auth_code);
+		MobileAuthActivity auth = askCode(login, R.id.register, phone);
 		click(auth, R.id.next_step);
 		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 		// 错的验证码: 不往下走, 按钮恢复可点
@@ -186,9 +164,7 @@ public class AccountTest extends AccountSteps {
 		assertNull(shadowOf(auth).getNextStartedActivity());
 		assertFalse(auth.isFinishing());
 		assertEquals("重新获取验证码", text(auth, R.id.get_auth_code));
-		type(auth, R.id.auth_value, SMSSDK.lastCode(phone));
-		click(auth, R.id.next_step);
-		SettingPasswordActivity set = follow(auth, SettingPasswordActivity.class);
+		SettingPasswordActivity set = enterCode(auth, phone);
 		passwords(set, "abc123", "abc124");
 		assertEquals("前后密码不一致", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(set).getNextStartedActivity());
@@ -198,11 +174,7 @@ public class AccountTest extends AccountSteps {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		click(info, R.id.user_icon);
 		clickPopup(R.id.phone_photo_type);
-		Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
-		Files.write(picture.toPath(), Base64.getDecoder().decode(icon()));
-		shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		picked(info);
 		click(info, R.id.comfirm);
 		waitUntil(info::isFinishing);
 		JsonObject member = info(memberOf(phone, "abc123"));

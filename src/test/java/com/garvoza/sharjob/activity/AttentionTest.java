@@ -6,13 +6,14 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.garvoza.sharjob.AppTest;
 import com.garvoza.sharjob.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 // 我的关注 (关注的人、关注的企业, 取消与打开) 和我的粉丝
-public class AttentionTest extends PeopleAppTest {
+public class AttentionTest extends AppTest {
 
 	@Test
 	public void followsAndFans() throws Exception {
@@ -21,7 +22,7 @@ public class AttentionTest extends PeopleAppTest {
 		String owner = someone("企业主");
 		api("addQiye.do", "memberId", owner, "companyName", "被关注的企业", "address", "杭州");
 		String company = api("isQiye.do", "memberId", owner).getAsJsonObject("data").get("id").getAsString();
-		MainActivity main = signIn("关注页的我", R.id.person_center_title);
+		MainActivity main = home("关注页的我", R.id.person_center_title);
 		api("attentionM", "memberId1", me, "memberId2", followed);
 		api("attentionC", "memberId", me, "comId", company);
 		api("attentionM", "memberId1", fan, "memberId2", me);
@@ -58,7 +59,7 @@ public class AttentionTest extends PeopleAppTest {
 	@Test
 	public void myFocusOpensCompaniesAndStaleCancelKeepsRow() throws Exception {
 		String followed = someone("已在别处取消");
-		MainActivity main = signIn("关注规则的我", R.id.person_center_title);
+		MainActivity main = home("关注规则的我", R.id.person_center_title);
 		api("attentionM", "memberId1", me, "memberId2", followed);
 		click(main, R.id.rl_myfocus_list);
 		AttentionActivity attention = follow(main, AttentionActivity.class);

@@ -6,38 +6,32 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 
+import com.garvoza.sharjob.AppTest;
 import com.garvoza.sharjob.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.LocalDate;
-import java.util.Base64;
 
 // 动态: 我 → 动态 或 某人主页 → 动态; 按月日列出, 翻页, 换背景; 详情里看图文评论、评论、删除
-public class DynamiscTest extends PostAppTest {
+public class DynamiscTest extends AppTest {
 
 	@Test
 	public void myPostsBackgroundDetailCommentDelete() throws Exception {
 		String ming = login("小明");
-		api("setPost.do", "memberId", ming, "content", "入职第一天", "picture", PNG);
+		api("setPost.do", "memberId", ming, "content", "入职第一天", "picture", png64());
 		String postId = api("memberZhuye.do", "memberId", ming).getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
-		String hong = member(newPhone(), "pass123", "小红");
+		String hong = someone("小红");
 		api("putPostComment.do", "memberId", hong, "postId", postId, "content", "恭喜");
 		DynamiscActivity mine = fromMeTab(R.id.rl_dynamics_list, DynamiscActivity.class);
-		assertEquals("我的动态", text(mine.getWindow().getDecorView(), R.id.sign_on_content));
+		assertEquals("我的动态", text(mine, R.id.sign_on_content));
 		RecyclerView list = mine.findViewById(R.id.dynamisc_list);
 		waitUntil(() -> list.getAdapter().getItemCount() > 0);
 		View post = row(list, 1);
@@ -47,15 +41,9 @@ public class DynamiscTest extends PostAppTest {
 		assertEquals(View.VISIBLE, post.findViewById(R.id.pic_one).getVisibility());
 
 		// 长按头部 → 图库选图裁剪 → 背景换成它
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		row(list, 0).performLongClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent gallery = shadowOf(mine).getNextStartedActivity();
-		Uri output = gallery.getParcelableExtra("output");
-		Files.write(new File(output.getPath()).toPath(), Base64.getDecoder().decode(PNG));
-		shadowOf(mine).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(output));
-		settle();
-		assertFalse(api("getselfInfo.do", "memberId", ming).getAsJsonObject("data").get("bg").getAsString().isEmpty());
+		pickPicture(mine);
+		assertFalse(info(ming).get("bg").getAsString().isEmpty());
 
 		tap(row(list, 1));
 		InteractDetailActivity detail = follow(mine, InteractDetailActivity.class);
@@ -80,7 +68,7 @@ public class DynamiscTest extends PostAppTest {
 
 	@Test
 	public void othersPostsFromHomePageNextPage() throws Exception {
-		String hong = member(newPhone(), "pass123", "小红");
+		String hong = someone("小红");
 		for (int i = 1; i <= 25; i++) {
 			api("setPost.do", "memberId", hong, "content", "帖子" + i);
 		}
@@ -89,7 +77,7 @@ public class DynamiscTest extends PostAppTest {
 		settle();
 		click(home, R.id.personal_dynamics_layout);
 		DynamiscActivity hers = follow(home, DynamiscActivity.class);
-		assertEquals("小红 的动态", text(hers.getWindow().getDecorView(), R.id.sign_on_content));
+		assertEquals("小红 的动态", text(hers, R.id.sign_on_content));
 		assertEquals(View.GONE, hers.findViewById(R.id.take_pic_icon).getVisibility());
 		RecyclerView list = hers.findViewById(R.id.dynamisc_list);
 		waitUntil(() -> list.getAdapter().getItemCount() > 0);

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -16,88 +14,28 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.PopupWindow;
 
 import com.garvoza.sharjob.AppTest;
 import com.garvoza.sharjob.R;
-import com.garvoza.sharjob.util.PreferenceUtils;
 import com.garvoza.sharjob.view.CustomerCheckBox;
 import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Base64;
-import java.util.List;
-
-import javax.imageio.ImageIO;
 
 // 企业: 企业标签页的列表、企业主页、点评企业、我的企业、搜索企业
 public class EnterpriseTest extends AppTest {
-
-	/** 一张 8x8 的 PNG */
-	static byte[] png() throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", out);
-		return out.toByteArray();
-	}
-
-	static String png64() throws Exception {
-		return Base64.getEncoder().encodeToString(png());
-	}
-
-	private static String shown(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
 
 	/** 点 id 那组标签里的第 i 个 */
 	private static void tag(Activity a, int id, int i) {
 		ViewGroup tags = (ViewGroup) a.findViewById(id);
 		if (!(tags.getChildAt(0) instanceof CustomerCheckBox)) tags = (ViewGroup) tags.getChildAt(0);
 		tags.getChildAt(i).performClick();
-	}
-
-	/** 会员 owner 建一家企业 (如在另一台设备上), 返回企业 id */
-	static String company(String owner, String name, String... more) throws Exception {
-		List<String> kv = new ArrayList<String>(Arrays.asList("memberId", owner, "companyName", name, "address", "深圳南山",
-				"introduce", name + "的简介", "logo", png64()));
-		kv.addAll(Arrays.asList(more));
-		assertEquals(200, api("addQiye.do", kv.toArray(new String[0])).get("status").getAsInt());
-		return api("isQiye.do", "memberId", owner).getAsJsonObject("data").get("id").getAsString();
-	}
-
-	/** 已登录的会员打开主页 */
-	private MainActivity main(String memberId) throws Exception {
-		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "userId", memberId);
-		MainActivity main = start(MainActivity.class);
-		settle();
-		return main;
-	}
-
-	/** 在图片选择框里选"图库", 图库把一张 PNG 交回 (裁剪时写进 output) */
-	static void pickPicture(Activity a) throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent gallery = shadowOf(a).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-		File picture = File.createTempFile("pick", ".png");
-		Files.write(picture.toPath(), png());
-		Uri output = gallery.getParcelableExtra("output");
-		if (gallery.hasExtra("crop")) Files.write(new File(output.getPath()).toPath(), png());
-		shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-		settle();
 	}
 
 	/** 手指在 v 上从 fromY 拖到 toY */
@@ -111,16 +49,6 @@ public class EnterpriseTest extends AppTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_UP, 50, toY, 0));
 	}
 
-	/** 点 id 打开 CommonInputActivity, 填 value 保存, 把结果交回 a */
-	private void input(Activity a, int id, String value) throws Exception {
-		click(a, id);
-		Activity input = follow(a, CommonInputActivity.class);
-		type(input, R.id.common_input_value, value);
-		click(input, R.id.save);
-		shadowOf(a).receiveResult(input.getIntent(), Activity.RESULT_OK, shadowOf(input).getResultIntent());
-		settle();
-	}
-
 	/** 企业标签页的列表里点 name 那家, 打开企业主页 */
 	private EnterpriseActivity openFromList(MainActivity main, String name) throws Exception {
 		click(main, R.id.share_job_title);
@@ -129,9 +57,18 @@ public class EnterpriseTest extends AppTest {
 		View row = list.getChildAt(0);
 		assertEquals(name, text(row, R.id.enterprise_name));
 		row.performClick();
-		EnterpriseActivity page = follow(main, EnterpriseActivity.class);
-		settle();
-		return page;
+		return enter(main, EnterpriseActivity.class);
+	}
+
+	/** 点 id 打开企业的全部点评 */
+	private Activity reviews(EnterpriseActivity page, int id) throws Exception {
+		click(page, id);
+		return enter(page, NewEnterpirseHotCommentActivity.class);
+	}
+
+	/** 全部点评里的第一条 */
+	private static View first(Activity reviews) {
+		return ((RecyclerView) reviews.findViewById(R.id.hot_comment_list)).getChildAt(0);
 	}
 
 	private static String names(RecyclerView list) {
@@ -148,10 +85,9 @@ public class EnterpriseTest extends AppTest {
 		String tag = "列表" + System.nanoTime() % 100000 + "-";
 		String[] ids = new String[21];
 		for (int i = 0; i <= 20; i++) {
-			ids[i] = company(member(newPhone(), "pass123", "列表" + i), tag + i);
+			ids[i] = company(someone("列表" + i), tag + i);
 		}
-		MainActivity main = main(member(newPhone(), "pass123", "看列表"));
-		click(main, R.id.enterprise_title);
+		MainActivity main = home("看列表", R.id.enterprise_title);
 		RecyclerView list = (RecyclerView) main.findViewById(R.id.enterprise_list);
 		assertEquals(tag + 20, text(list.getChildAt(0), R.id.enterprise_name));
 		// 滑到第一页底部: 第20家之后才是底部"加载更多"; 停下时加载下一页
@@ -164,23 +100,23 @@ public class EnterpriseTest extends AppTest {
 		View last = list.getChildAt(list.getChildCount() - 1);
 		assertEquals("深圳南山", text(last, R.id.enterprise_address));
 		last.performClick();
-		assertEquals(ids[0], follow(main, EnterpriseActivity.class).getIntent().getStringExtra("companyId"));
+		assertEquals(ids[0], opened(main, EnterpriseActivity.class, "companyId"));
 	}
 
 	@Test
 	public void companyPageFollowReviewsIntroduceShare() throws Exception {
 		String name = "主页公司" + System.nanoTime() % 100000;
-		String id = company(member(newPhone(), "pass123", "主页企业主"), name, "bg", png64());
-		String reviewer = member(newPhone(), "pass123", "点评人");
+		String id = company(someone("主页企业主"), name, "bg", png64());
+		String reviewer = someone("点评人");
 		String pic = png64();
 		api("qiyeDianpin", "memberId", reviewer, "comId", id, "companyOneLook", "高大上;", "tucao", "面试很专业",
 				"salary", "较高", "grade", "8", "picture", pic + "," + pic);
-		String me = member(newPhone(), "pass123", "访客");
-		EnterpriseActivity page = openFromList(main(me), name);
-		assertEquals(name, shown(page, R.id.enterprise_name));
-		assertEquals("8分", shown(page, R.id.grade_text));
-		assertEquals("1", shown(page, R.id.comment_text));
-		assertEquals("0", shown(page, R.id.attention_text));
+		signIn(someone("访客"));
+		EnterpriseActivity page = openFromList(home(), name);
+		assertEquals(name, text(page, R.id.enterprise_name));
+		assertEquals("8分", text(page, R.id.grade_text));
+		assertEquals("1", text(page, R.id.comment_text));
+		assertEquals("0", text(page, R.id.attention_text));
 		JsonObject detail = api("qiyeZhuye.do", "companyId", id, "memberId", me).getAsJsonObject("data");
 		for (String picture : new String[] { detail.get("logo").getAsString(), detail.get("bg").getAsString() }) {
 			waitUntil(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(picture, ImageLoader.getInstance().getMemoryCache()).isEmpty());
@@ -190,19 +126,17 @@ public class EnterpriseTest extends AppTest {
 
 		// 关注 / 取消关注, 关注数跟着变
 		click(page, R.id.attention_button);
-		assertEquals("取消关注", shown(page, R.id.attention_button));
-		assertEquals("1", shown(page, R.id.attention_text));
+		assertEquals("取消关注", text(page, R.id.attention_button));
+		assertEquals("1", text(page, R.id.attention_text));
 		assertEquals(1, api("qiyeZhuye.do", "companyId", id, "memberId", me).getAsJsonObject("data").get("isAtt").getAsInt());
 		click(page, R.id.attention_button);
-		assertEquals("关注", shown(page, R.id.attention_button));
-		assertEquals("0", shown(page, R.id.attention_text));
+		assertEquals("关注", text(page, R.id.attention_button));
+		assertEquals("0", text(page, R.id.attention_text));
 		assertEquals("0", api("qiyeZhuye.do", "companyId", id, "memberId", me).getAsJsonObject("data").get("likeNumber").getAsString());
 
 		// 全部点评: 评分、标签, 点第二张图全屏查看
-		click(page, R.id.comment_text);
-		Activity all = follow(page, NewEnterpirseHotCommentActivity.class);
-		settle();
-		View item = ((RecyclerView) all.findViewById(R.id.hot_comment_list)).getChildAt(0);
+		Activity all = reviews(page, R.id.comment_text);
+		View item = first(all);
 		assertEquals("点评人", text(item, R.id.person_name));
 		assertEquals("高大上;", text(item, R.id.gscj_value));
 		assertEquals("较高", text(item, R.id.gzdy_value));
@@ -216,7 +150,7 @@ public class EnterpriseTest extends AppTest {
 		// 企业介绍
 		click(page, R.id.enterprise_introduce_text);
 		Activity intro = follow(page, EnterpriseIntroduceActivity.class);
-		assertEquals(name + "的简介", shown(intro, R.id.introduce_content));
+		assertEquals(name + "的简介", text(intro, R.id.introduce_content));
 
 		// 推荐: 分享
 		click(page, R.id.recommend_button);
@@ -229,8 +163,9 @@ public class EnterpriseTest extends AppTest {
 	@Test
 	public void reviewACompany() throws Exception {
 		String name = "点评公司" + System.nanoTime() % 100000;
-		String id = company(member(newPhone(), "pass123", "被点评"), name);
-		EnterpriseActivity page = openFromList(main(member(newPhone(), "pass123", "写点评")), name);
+		String id = company(someone("被点评"), name);
+		signIn(someone("写点评"));
+		EnterpriseActivity page = openFromList(home(), name);
 		click(page, R.id.comment_button);
 		CommentEnterpriseActivity review = follow(page, CommentEnterpriseActivity.class);
 		tag(review, R.id.fist_see_view, 0);
@@ -263,10 +198,7 @@ public class EnterpriseTest extends AppTest {
 		}
 		assertTrue(saved.get("picture").getAsString().startsWith("http://"));
 
-		click(page, R.id.comment_text);
-		Activity all = follow(page, NewEnterpirseHotCommentActivity.class);
-		settle();
-		View item = ((RecyclerView) all.findViewById(R.id.hot_comment_list)).getChildAt(0);
+		View item = first(reviews(page, R.id.comment_text));
 		assertEquals("环境不错", text(item, R.id.say_content));
 		assertEquals("有压力", text(item, R.id.msfw_value));
 		assertEquals(View.VISIBLE, ((ViewGroup) item.findViewById(R.id.test11)).getChildAt(7).getVisibility());
@@ -275,13 +207,10 @@ public class EnterpriseTest extends AppTest {
 
 	@Test
 	public void myCompanyAddThenEdit() throws Exception {
-		String me = member(newPhone(), "pass123", "建企业");
 		String name = "我的公司" + System.nanoTime() % 100000;
-		MainActivity main = main(me);
-		click(main, R.id.enterprise_title);
+		MainActivity main = home("建企业", R.id.enterprise_title);
 		click(main, R.id.new_enterprise);
-		NewCompanyActivity form = follow(main, NewCompanyActivity.class);
-		settle();
+		NewCompanyActivity form = enter(main, NewCompanyActivity.class);
 		int[] rows = { R.id.company_name_layout, R.id.company_postion_layout, R.id.company_resume_layout,
 				R.id.company_website_layout, R.id.company_address_layout, R.id.company_zhiwei_layout, R.id.company_type_layout };
 		String[] keys = { "name", "xingzi", "introduce", "web", "address", "zhiwei", "type" };
@@ -290,10 +219,10 @@ public class EnterpriseTest extends AppTest {
 			input(form, rows[i], values[i]);
 		}
 		click(form, R.id.company_scale_layout);
-		PopupWindow scale = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		drag(scale.getContentView().findViewById(R.id.salary_wheel), 100, 20);
+		View scale = popup();
+		drag(scale.findViewById(R.id.salary_wheel), 100, 20);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		scale.getContentView().findViewById(R.id.confirm_salary).performClick();
+		scale.findViewById(R.id.confirm_salary).performClick();
 		click(form, R.id.unique_advantage_layout);
 		Activity advantages = follow(form, UniqueAdvantagesActivity.class);
 		GridView grid = (GridView) advantages.findViewById(R.id.unique_advantage_grid_view);
@@ -321,14 +250,13 @@ public class EnterpriseTest extends AppTest {
 
 		// 列表里有它, 打开是它的主页
 		EnterpriseActivity page = openFromList(main, name);
-		assertEquals("广州天河", shown(page, R.id.enterprise_address_text));
+		assertEquals("广州天河", text(page, R.id.enterprise_address_text));
 
 		// 再来一次是编辑
 		click(main, R.id.new_enterprise);
-		NewCompanyActivity again = follow(main, NewCompanyActivity.class);
-		settle();
-		assertEquals(name, shown(again, R.id.company_name_value));
-		assertEquals("股票期权,年度旅游", shown(again, R.id.unique_advantage_value));
+		NewCompanyActivity again = enter(main, NewCompanyActivity.class);
+		assertEquals(name, text(again, R.id.company_name_value));
+		assertEquals("股票期权,年度旅游", text(again, R.id.unique_advantage_value));
 		input(again, R.id.company_address_layout, "广州越秀");
 		click(again, R.id.submit);
 		assertEquals("编辑企业成功", ShadowToast.getTextOfLatestToast());
@@ -340,8 +268,9 @@ public class EnterpriseTest extends AppTest {
 	@Test
 	public void searchCompanies() throws Exception {
 		String name = "搜索公司" + System.nanoTime() % 100000;
-		String id = company(member(newPhone(), "pass123", "被搜"), name);
-		MainActivity main = main(member(newPhone(), "pass123", "搜索者"));
+		String id = company(someone("被搜"), name);
+		signIn(someone("搜索者"));
+		MainActivity main = home();
 		click(main, R.id.main_search);
 		SearchEnterpriseActivity search = follow(main, SearchEnterpriseActivity.class);
 		type(search, R.id.search_key_edit, name);
@@ -354,7 +283,7 @@ public class EnterpriseTest extends AppTest {
 		EnterpriseActivity page = follow(result, EnterpriseActivity.class);
 		assertEquals(id, page.getIntent().getStringExtra("companyId"));
 		settle();
-		assertEquals(name, shown(page, R.id.enterprise_name));
+		assertEquals(name, text(page, R.id.enterprise_name));
 
 		type(search, R.id.search_key_edit, name + "没有这家");
 		click(search, R.id.search_button);
@@ -365,20 +294,22 @@ public class EnterpriseTest extends AppTest {
 	@Test
 	public void backgroundOnlyForCreatorAndRefusedFollow() throws Exception {
 		String name = "背景公司" + System.nanoTime() % 100000;
-		String owner = member(newPhone(), "pass123", "背景主");
+		String owner = someone("背景主");
 		String id = company(owner, name);
-		String visitor = member(newPhone(), "pass123", "背景访客");
-		EnterpriseActivity page = openFromList(main(visitor), name);
+		String visitor = someone("背景访客");
+		signIn(visitor);
+		EnterpriseActivity page = openFromList(home(), name);
 		click(page, R.id.enterprise_background_pic);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		// 别处已关注过: 服务器拒绝, 按钮和关注数不变
 		api("attentionC", "memberId", visitor, "comId", id);
 		click(page, R.id.attention_button);
 		assertEquals("您已经关注了该企业", ShadowToast.getTextOfLatestToast());
-		assertEquals("关注", shown(page, R.id.attention_button));
-		assertEquals("0", shown(page, R.id.attention_text));
+		assertEquals("关注", text(page, R.id.attention_button));
+		assertEquals("0", text(page, R.id.attention_text));
 
-		EnterpriseActivity mine = openFromList(main(owner), name);
+		signIn(owner);
+		EnterpriseActivity mine = openFromList(home(), name);
 		click(mine, R.id.enterprise_background_pic);
 		pickPicture(mine);
 		String bg = api("qiyeZhuye.do", "companyId", id, "memberId", owner).getAsJsonObject("data").get("bg").getAsString();
@@ -387,12 +318,9 @@ public class EnterpriseTest extends AppTest {
 
 	@Test
 	public void myCompanyNeedsNameAndAddress() throws Exception {
-		String me = member(newPhone(), "pass123", "缺项");
-		MainActivity main = main(me);
-		click(main, R.id.enterprise_title);
+		MainActivity main = home("缺项", R.id.enterprise_title);
 		click(main, R.id.new_enterprise);
-		NewCompanyActivity form = follow(main, NewCompanyActivity.class);
-		settle();
+		NewCompanyActivity form = enter(main, NewCompanyActivity.class);
 		click(form, R.id.submit);
 		assertEquals("请填写正确的公司名称", ShadowToast.getTextOfLatestToast());
 		input(form, R.id.company_name_layout, "缺地址公司");
@@ -404,17 +332,15 @@ public class EnterpriseTest extends AppTest {
 	@Test
 	public void aBareReviewHasGradeOneAndHidesEmptyTags() throws Exception {
 		String name = "空点评公司" + System.nanoTime() % 100000;
-		String id = company(member(newPhone(), "pass123", "空点评主"), name);
-		EnterpriseActivity page = openFromList(main(member(newPhone(), "pass123", "空点评")), name);
+		String id = company(someone("空点评主"), name);
+		signIn(someone("空点评"));
+		EnterpriseActivity page = openFromList(home(), name);
 		click(page, R.id.comment_button);
 		CommentEnterpriseActivity review = follow(page, CommentEnterpriseActivity.class);
 		click(review, R.id.submit);
 		assertEquals("点评成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", api("qiyeDianping", "qiyeId", id).getAsJsonArray("data").get(0).getAsJsonObject().get("grade").getAsString());
-		click(page, R.id.hot_comment_text);
-		Activity all = follow(page, NewEnterpirseHotCommentActivity.class);
-		settle();
-		View item = ((RecyclerView) all.findViewById(R.id.hot_comment_list)).getChildAt(0);
+		View item = first(reviews(page, R.id.hot_comment_text));
 		for (int tag : new int[] { R.id.gscj, R.id.msfw, R.id.hrtd, R.id.zwfz, R.id.gzdy }) {
 			assertEquals(View.GONE, item.findViewById(tag).getVisibility());
 		}

@@ -8,13 +8,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Gallery;
 
+import com.garvoza.sharjob.AppTest;
 import com.garvoza.sharjob.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
 // 互动(帖子流): 我 → 互动; 点赞、评论、转发, 头像/名字进主页, 图片全屏; 下一页
-public class FeedTest extends PostAppTest {
+public class FeedTest extends AppTest {
 
 	private InteractActivity feed;
 	private RecyclerView list;
@@ -26,9 +27,9 @@ public class FeedTest extends PostAppTest {
 	}
 
 	private static void send(View post, int button, String text) throws Exception {
-		tap(post.findViewById(button));
+		tap(post, button);
 		((EditText) post.findViewById(R.id.input_comment_edit)).setText(text);
-		tap(post.findViewById(R.id.send_comment));
+		tap(post, R.id.send_comment);
 	}
 
 	private static JsonObject newest(String viewer) throws Exception {
@@ -37,8 +38,8 @@ public class FeedTest extends PostAppTest {
 
 	@Test
 	public void likeCommentForwardAndOpen() throws Exception {
-		String hong = member(newPhone(), "pass123", "小红");
-		api("setPost.do", "memberId", hong, "content", "招聘会见", "picture", PNG);
+		String hong = someone("小红");
+		api("setPost.do", "memberId", hong, "content", "招聘会见", "picture", png64());
 		String ming = login("小明");
 		String postId = newest(ming).get("postId").getAsString();
 		openFeed();
@@ -47,7 +48,7 @@ public class FeedTest extends PostAppTest {
 		assertEquals("小红", text(post, R.id.person_name));
 		assertEquals("招聘会见", text(post, R.id.say_content));
 
-		tap(post.findViewById(R.id.praise_button_layout));
+		tap(post, R.id.praise_button_layout);
 		assertEquals("已点赞", text(post, R.id.praise_text));
 		send(post, R.id.comment_button_layout, "好机会");
 		assertTrue(describe(row(list, 1)).contains("好机会"));
@@ -64,18 +65,18 @@ public class FeedTest extends PostAppTest {
 		assertEquals("小红:招聘会见", text(forwarded, R.id.transmit_content));
 
 		View original = row(list, 2);
-		tap(original.findViewById(R.id.person_photo));
-		assertEquals(hong, follow(feed, PersonalHomePageActivity.class).getIntent().getStringExtra("personMemeberId"));
-		tap(original.findViewById(R.id.comment_user_name));
-		assertEquals(ming, follow(feed, PersonalHomePageActivity.class).getIntent().getStringExtra("personMemeberId"));
-		tap(original.findViewById(R.id.image1));
+		tap(original, R.id.person_photo);
+		assertEquals(hong, opened(feed, PersonalHomePageActivity.class, "personMemeberId"));
+		tap(original, R.id.comment_user_name);
+		assertEquals(ming, opened(feed, PersonalHomePageActivity.class, "personMemeberId"));
+		tap(original, R.id.image1);
 		ChatImageActivity image = follow(feed, ChatImageActivity.class);
 		assertEquals(1, ((Gallery) image.findViewById(R.id.pic_gallery)).getCount());
 	}
 
 	@Test
 	public void nextPageAndRepeatedActions() throws Exception {
-		String hong = member(newPhone(), "pass123", "小红");
+		String hong = someone("小红");
 		for (int i = 1; i <= 25; i++) {
 			api("setPost.do", "memberId", hong, "content", "帖子" + i);
 		}
@@ -87,7 +88,7 @@ public class FeedTest extends PostAppTest {
 		assertEquals(21, list.getAdapter().getItemCount());
 		// 另一台设备上已赞过: 显示已点赞, 再点不再请求
 		assertEquals("已点赞", text(row(list, 1), R.id.praise_text));
-		tap(row(list, 1).findViewById(R.id.praise_button_layout));
+		tap(row(list, 1), R.id.praise_button_layout);
 		assertEquals(1, newest(ming).get("zanNumber").getAsInt());
 
 		// 第二页接在后面, 头部占位只有一个 (GAPS §7 #1)

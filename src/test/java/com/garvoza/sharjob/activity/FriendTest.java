@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -19,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.garvoza.sharjob.AppTest;
 import com.garvoza.sharjob.R;
 import com.garvoza.sharjob.view.FriendSidebar;
 
@@ -26,18 +25,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 // 我的好友: 按拼音首字母排序的列表与字母索引、从列表加好友; 添加好友: 邀请、手机通讯录、搜索
-public class FriendTest extends PeopleAppTest {
+public class FriendTest extends AppTest {
 
 	/** 手机通讯录 (ContactsContract.Data 的行: 联系人id、data1、类型) */
-	public static class Contacts extends ContentProvider {
+	public static class Contacts extends Provider {
 		static final MatrixCursor rows = new MatrixCursor(new String[] { ContactsContract.Data.CONTACT_ID, Phone.NUMBER, ContactsContract.Data.MIMETYPE });
 
-		@Override public boolean onCreate() { return true; }
 		@Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return rows; }
-		@Override public String getType(Uri uri) { return null; }
-		@Override public Uri insert(Uri uri, ContentValues v) { return null; }
-		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
-		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	/** 一个与我互加的好友 */
@@ -54,7 +48,7 @@ public class FriendTest extends PeopleAppTest {
 
 	@Test
 	public void myFriendsAndAddingOne() throws Exception {
-		MainActivity main = signIn("好友页的我", R.id.person_center_title);
+		MainActivity main = home("好友页的我", R.id.person_center_title);
 		String zhangPhone = newPhone();
 		friend(zhangPhone, "张好友");
 		friend(newPhone(), "李好友");
@@ -98,7 +92,7 @@ public class FriendTest extends PeopleAppTest {
 		idle();
 		SearchFriendActivity search = follow(add, SearchFriendActivity.class);
 		type(search, R.id.edit_search, zhangPhone);
-		assertEquals("确定", shown(search, R.id.search_prompt));
+		assertEquals("确定", text(search, R.id.search_prompt));
 		click(search, R.id.search_prompt);
 		View found = row((RecyclerView) search.findViewById(R.id.list), R.id.name_txt, "张好友");
 		assertEquals(View.GONE, found.findViewById(R.id.add_friend).getVisibility());
@@ -108,7 +102,7 @@ public class FriendTest extends PeopleAppTest {
 
 	@Test
 	public void sidebarLetterScrollsToItsSection() throws Exception {
-		MainActivity main = signIn("索引的我", R.id.person_center_title);
+		MainActivity main = home("索引的我", R.id.person_center_title);
 		for (String name : new String[] { "张", "马", "阿" }) {
 			for (int i = 1; i <= 5; i++) friend(newPhone(), name + i);
 		}
@@ -130,12 +124,12 @@ public class FriendTest extends PeopleAppTest {
 
 	@Test
 	public void typingSearchesAndEmptyCancels() throws Exception {
-		MyFriendActivity friends = myFriends(signIn("取消搜索的我", R.id.person_center_title));
+		MyFriendActivity friends = myFriends(home("取消搜索的我", R.id.person_center_title));
 		type(friends, R.id.edit_search, "李");
 		SearchFriendActivity search = follow(friends, SearchFriendActivity.class);
-		assertEquals("李", shown(search, R.id.edit_search));
+		assertEquals("李", text(search, R.id.edit_search));
 		type(search, R.id.edit_search, "");
-		assertEquals("取消", shown(search, R.id.search_prompt));
+		assertEquals("取消", text(search, R.id.search_prompt));
 		click(search, R.id.search_prompt);
 		assertTrue(search.isFinishing());
 	}

@@ -2,23 +2,19 @@ package com.garvoza.sharjob.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 
 import com.garvoza.sharjob.AppTest;
 import com.garvoza.sharjob.R;
 import com.garvoza.sharjob.fragment.EnterpriseFragment;
-import com.garvoza.sharjob.util.PreferenceUtils;
 import com.garvoza.sharjob.view.ViewFlow;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 // 首页: 轮播图、企业点评、我们的风采、搜索、"+"菜单、"更多"
 public class HomeTest extends AppTest {
@@ -26,13 +22,11 @@ public class HomeTest extends AppTest {
 	@Test
 	public void homeTabShowsCarouselCompaniesAndMembers() throws Exception {
 		String name = "首页公司" + System.nanoTime() % 100000;
-		String owner = member(newPhone(), "pass123", "首页企业主");
-		String id = EnterpriseTest.company(owner, name, "bg", EnterpriseTest.png64());
+		String owner = someone("首页企业主");
+		String id = company(owner, name, "bg", png64());
 		api("qiyeDianpin", "memberId", owner, "comId", id, "tucao", "好", "grade", "10");
-		String me = member(newPhone(), "pass123", "首页访客");
-		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "userId", me);
-		MainActivity main = start(MainActivity.class);
-		settle();
+		signIn(someone("首页访客"));
+		MainActivity main = home();
 
 		// 轮播图: 每张图一个点
 		JsonArray carousel = api("shouyelbt.do").getAsJsonArray("data");
@@ -58,18 +52,16 @@ public class HomeTest extends AppTest {
 		}
 		evaluations.getChildAt(0).performClick();
 		String first = companies.get(0).getAsJsonObject().get("id").getAsString();
-		assertEquals(first, follow(main, EnterpriseActivity.class).getIntent().getStringExtra("companyId"));
+		assertEquals(first, opened(main, EnterpriseActivity.class, "companyId"));
 
 		// 我们的风采: 最新的会员在前, 点头像打开其个人主页
 		main.findViewById(R.id.image1).performClick();
-		assertEquals(me, follow(main, PersonalHomePageActivity.class).getIntent().getStringExtra("personMemeberId"));
+		assertEquals(me, opened(main, PersonalHomePageActivity.class, "personMemeberId"));
 
 		click(main, R.id.main_search);
 		follow(main, SearchEnterpriseActivity.class);
 		click(main, R.id.main_add);
-		PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(more.isShowing());
-		more.getContentView().findViewById(R.id.new_enterprise).performClick();
+		popup().findViewById(R.id.new_enterprise).performClick();
 		follow(main, NewCompanyActivity.class);
 		click(main, R.id.more_enterprise);
 		Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.layout_content);

@@ -7,13 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
+import com.garvoza.sharjob.AppTest;
 import com.garvoza.sharjob.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 // 消息: 我 → 消息 → 会话列表(对方、最后一条、时间、未读数) → 聊天(记录, 我的在右边; 发送)
-public class MessageTest extends PostAppTest {
+public class MessageTest extends AppTest {
 
 	private static View item(ListView list, int position) throws Exception {
 		waitUntil(() -> list.getCount() > position);
@@ -38,7 +39,7 @@ public class MessageTest extends PostAppTest {
 
 	@Test
 	public void conversationsAndChat() throws Exception {
-		String hong = member(newPhone(), "pass123", "小红");
+		String hong = someone("小红");
 		String ming = login("小明");
 		api("sixing", "memberId1", hong, "memberId2", ming, "content", "在吗");
 		api("sixing", "memberId1", hong, "memberId2", ming, "content", "有个职位");
@@ -73,7 +74,7 @@ public class MessageTest extends PostAppTest {
 
 	@Test
 	public void emptyMessageAndReadConversation() throws Exception {
-		String hong = member(newPhone(), "pass123", "小红");
+		String hong = someone("小红");
 		String ming = login("小明");
 		api("sixing", "memberId1", hong, "memberId2", ming, "content", "在吗");
 		ChatActivity chat = openChat(fromMeTab(R.id.rl_mytips_list, ConversationListActivity.class), 0);

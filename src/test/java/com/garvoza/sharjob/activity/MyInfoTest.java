@@ -7,16 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 
+import com.garvoza.sharjob.AppTest;
 import com.garvoza.sharjob.R;
 import com.google.gson.JsonObject;
 
@@ -34,11 +32,11 @@ import java.net.URL;
 import javax.imageio.ImageIO;
 
 // 我的信息: 签名、昵称、性别、生日、头像, 我的二维码
-public class MyInfoTest extends MeTabBase {
+public class MyInfoTest extends AppTest {
 
 	@Test
 	public void editMyInfo() throws Exception {
-		meTab("旧名");
+		home("旧名", R.id.person_center_title);
 		MyInfoActivity info = open(R.id.rl_aboutme_avatar, MyInfoActivity.class);
 		assertEquals("旧名", text(info, R.id.mynick_value));
 		input(info, R.id.mysign_value, "每天进步");
@@ -47,46 +45,41 @@ public class MyInfoTest extends MeTabBase {
 		clickPopup(R.id.girl_sex);
 		click(info, R.id.mybirthday_value);
 		date(40, 5, 20);
-		pickPicture(info, R.id.head_image);
-		JsonObject me = api("getselfInfo.do", "memberId", memberId).getAsJsonObject("data");
-		assertEquals("新名", me.get("name").getAsString());
-		assertEquals("每天进步", me.get("personSign").getAsString());
-		assertEquals(1, me.get("sex").getAsInt());
-		assertEquals("1990-05-20", me.get("birthday").getAsString());
-		assertEquals(8, ImageIO.read(new URL(me.get("picture").getAsString())).getWidth());
+		click(info, R.id.head_image);
+		pickPicture(info);
+		JsonObject saved = info(me);
+		assertEquals("新名", saved.get("name").getAsString());
+		assertEquals("每天进步", saved.get("personSign").getAsString());
+		assertEquals(1, saved.get("sex").getAsInt());
+		assertEquals("1990-05-20", saved.get("birthday").getAsString());
+		assertEquals(8, ImageIO.read(new URL(saved.get("picture").getAsString())).getWidth());
 
 		click(info, R.id.back);
 		info = open(R.id.rl_aboutme_avatar, MyInfoActivity.class);
 		assertEquals("新名|女|1990-05-20|每天进步", text(info, R.id.mynick_value) + "|" + text(info, R.id.mysex_value)
 				+ "|" + text(info, R.id.mybirthday_value) + "|" + text(info, R.id.mysign_value));
 		click(info, R.id.erweima_layout);
-		MyInfoBarcodeActivity qr = follow(info, MyInfoBarcodeActivity.class);
-		assertEquals(me.get("erweima").getAsString(), qr.getIntent().getStringExtra(MyInfoBarcodeActivity.WXTICKET));
-		assertNotNull(ImageIO.read(new URL(me.get("erweima").getAsString())));
+		MyInfoBarcodeActivity qr = enter(info, MyInfoBarcodeActivity.class);
+		assertEquals(saved.get("erweima").getAsString(), qr.getIntent().getStringExtra(MyInfoBarcodeActivity.WXTICKET));
+		assertNotNull(ImageIO.read(new URL(saved.get("erweima").getAsString())));
 		assertTrue(((ViewGroup) qr.findViewById(android.R.id.content)).getChildAt(0).performClick());
 		assertTrue(qr.isFinishing());
 	}
 
 	/** 系统媒体库: 登记相机的输出文件 (targetSdk 23 的相机 Intent 会先经过它) */
-	public static class MediaProvider extends ContentProvider {
+	public static class MediaProvider extends Provider {
 		@Override public Bundle call(String method, String arg, Bundle extras) {
 			Bundle out = new Bundle();
 			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
 			return out;
 		}
-		@Override public boolean onCreate() { return true; }
-		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		@Override public String getType(Uri u) { return null; }
-		@Override public Uri insert(Uri u, ContentValues v) { return null; }
-		@Override public int delete(Uri u, String s, String[] a) { return 0; }
-		@Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	/** 拍照: 压缩后的照片存回照片文件 (曾存到缓存目录上而失败, GAPS §7 #6), 再上传 */
 	@Test
 	public void cameraPicture() throws Exception {
 		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-		meTab("拍照");
+		home("拍照", R.id.person_center_title);
 		MyInfoActivity info = open(R.id.rl_aboutme_avatar, MyInfoActivity.class);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		click(info, R.id.head_image);
@@ -99,15 +92,15 @@ public class MyInfoTest extends MeTabBase {
 		shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
 		settle();
 		assertEquals(0, ShadowLog.getLogsForTag("BitmapUtil").size());
-		JsonObject me = api("getselfInfo.do", "memberId", memberId).getAsJsonObject("data");
-		assertEquals(8, ImageIO.read(new URL(me.get("picture").getAsString())).getWidth());
+		JsonObject saved = info(me);
+		assertEquals(8, ImageIO.read(new URL(saved.get("picture").getAsString())).getWidth());
 	}
 
 	/** 个人信息取不到时提示, 二维码不打开; 改动被服务器拒绝时提示 */
 	@Test
 	public void loadOrEditRejected() throws Exception {
-		login("no-such-member");
-		meTab();
+		signIn("no-such-member");
+		home(R.id.person_center_title);
 		MyInfoActivity info = open(R.id.rl_aboutme_avatar, MyInfoActivity.class);
 		assertEquals("获取个人信息失败", ShadowToast.getTextOfLatestToast());
 		click(info, R.id.erweima_layout);

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.garvoza.sharjob.AppTest;
 import com.garvoza.sharjob.R;
 import com.garvoza.sharjob.view.MorePopupWindow;
 
@@ -19,12 +20,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 // 我们页: 自己在最前, 其后是其他会员; 关注、打开主页、搜索、“+”菜单
-public class OurselvesTest extends PeopleAppTest {
+public class OurselvesTest extends AppTest {
 
 	@Test
 	public void peopleTab() throws Exception {
 		String other = someone("被关注者");
-		MainActivity main = signIn("我们页的我", R.id.ourselves_title);
+		MainActivity main = home("我们页的我", R.id.ourselves_title);
 		RecyclerView list = (RecyclerView) main.findViewById(R.id.ourselves_list);
 		View self = row(list, R.id.user_name, "我们页的我");
 		assertEquals(0, list.getChildAdapterPosition(self));
@@ -51,7 +52,7 @@ public class OurselvesTest extends PeopleAppTest {
 	@Test
 	public void followingTwiceAndLoadingMore() throws Exception {
 		for (int i = 0; i < 21; i++) someone("翻页" + i);
-		MainActivity main = signIn("翻页的我", R.id.ourselves_title);
+		MainActivity main = home("翻页的我", R.id.ourselves_title);
 		RecyclerView list = (RecyclerView) main.findViewById(R.id.ourselves_list);
 		waitUntil(() -> list.getAdapter().getItemCount() == 21);
 		// 再点“已关注”: 服务器拒绝, 提示其原因

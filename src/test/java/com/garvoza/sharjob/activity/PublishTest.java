@@ -6,23 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
+import com.garvoza.sharjob.AppTest;
 import com.garvoza.sharjob.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 // 发表说说: 互动或我的动态 → 发表; 文字、可见范围、图片(图库选、长按删)、提醒谁看 → setPost.do → 回到原列表
-public class PublishTest extends PostAppTest {
+public class PublishTest extends AppTest {
 
 	private static GridView photos(Activity publish) throws Exception {
 		GridView grid = publish.findViewById(R.id.grid_photo);
@@ -32,14 +28,9 @@ public class PublishTest extends PostAppTest {
 
 	/** 点最后一格(加号) → 图库 → 选回一张图 */
 	private void addPicture(Activity publish) throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		GridView grid = photos(publish);
-		tap(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.take_photo_img));
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent gallery = shadowOf(publish).getNextStartedActivity();
-		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-		shadowOf(publish).receiveResult(gallery, Activity.RESULT_OK, galleryResult());
-		settle();
+		tap(grid.getChildAt(grid.getChildCount() - 1), R.id.take_photo_img);
+		pickPicture(publish);
 	}
 
 	/** 发表成功后把结果交回打开它的界面 */
@@ -57,8 +48,8 @@ public class PublishTest extends PostAppTest {
 		PublicTalkActivity publish = follow(feed, PublicTalkActivity.class);
 		type(publish, R.id.public_content, "今天面试顺利");
 		click(publish, R.id.auth_layout);
-		tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.only_friend_auth));
-		assertEquals("仅朋友可看", text(publish.getWindow().getDecorView(), R.id.auth_value));
+		clickPopup(R.id.only_friend_auth);
+		assertEquals("仅朋友可看", text(publish, R.id.auth_value));
 
 		addPicture(publish);
 		addPicture(publish);
@@ -83,7 +74,7 @@ public class PublishTest extends PostAppTest {
 		RecyclerView list = feed.findViewById(R.id.interact_list);
 		assertEquals("今天面试顺利", text(row(list, 1), R.id.say_content));
 		// 仅朋友可看: 别人看不到
-		String hong = member(newPhone(), "pass123", "小红");
+		String hong = someone("小红");
 		assertFalse(api("getPost.do", "memberId", hong, "pageSize", "1000").toString().contains("今天面试顺利"));
 	}
 
@@ -99,7 +90,7 @@ public class PublishTest extends PostAppTest {
 		assertFalse(publish.isFinishing());
 		// 最多 500 字
 		type(publish, R.id.public_content, new String(new char[600]).replace('\0', '字'));
-		assertEquals(499, text(publish.getWindow().getDecorView(), R.id.public_content).length());
+		assertEquals(499, text(publish, R.id.public_content).length());
 		assertEquals("最多只能输入500个文字哦！", ShadowToast.getTextOfLatestToast());
 		type(publish, R.id.public_content, "第一条动态");
 		click(publish, R.id.comfirm);

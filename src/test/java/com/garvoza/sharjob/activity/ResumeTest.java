@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.garvoza.sharjob.AppTest;
 import com.garvoza.sharjob.R;
 import com.garvoza.sharjob.view.WorkCompanyLayout;
 import com.google.gson.JsonObject;
@@ -17,10 +18,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 // 简历: 各部分未填时"需要完善", 填后"已完善"; 个人信息、自我评价、求职意向、工作经历、预览
-public class ResumeTest extends MeTabBase {
+public class ResumeTest extends AppTest {
 
 	private ResumeActivity resume(String name) throws Exception {
-		meTab(name);
+		home(name, R.id.person_center_title);
 		return open(R.id.rl_resume_list, ResumeActivity.class);
 	}
 
@@ -30,7 +31,7 @@ public class ResumeTest extends MeTabBase {
 	}
 
 	private JsonObject server(String endpoint) throws Exception {
-		return api(endpoint, "memberId", memberId).getAsJsonObject("data");
+		return api(endpoint, "memberId", me).getAsJsonObject("data");
 	}
 
 	@Test
@@ -38,7 +39,7 @@ public class ResumeTest extends MeTabBase {
 		ResumeActivity resume = resume("李雷");
 		assertEquals("需要完善,需要完善,需要完善,需要完善", parts(resume));
 		click(resume, R.id.person_info_layout);
-		PersonInfoActivity info = follow(resume, PersonInfoActivity.class);
+		PersonInfoActivity info = enter(resume, PersonInfoActivity.class);
 		assertEquals("李雷", text(info, R.id.person_name_value));
 		click(info, R.id.sex_layout);
 		clickPopup(R.id.girl_sex);
@@ -50,42 +51,43 @@ public class ResumeTest extends MeTabBase {
 		input(info, R.id.phone_layout, "13800000000");
 		input(info, R.id.mail_layout, "lilei@example.com");
 		input(info, R.id.xueli_layout, "本科");
-		pickPicture(info, R.id.person_icon_layout);
+		click(info, R.id.person_icon_layout);
+		pickPicture(info);
 		click(info, R.id.save);
-		JsonObject me = server("getselfInfo.do");
-		assertEquals("1|深圳南山|深圳大学|2012-06-30|软件工程|13800000000|lilei@example.com|本科", me.get("sex") + "|"
-				+ me.get("address").getAsString() + "|" + me.get("schoolsName").getAsString() + "|"
-				+ me.get("graduationTime").getAsString() + "|" + me.get("majorName").getAsString() + "|"
-				+ me.get("contactPhone").getAsString() + "|" + me.get("email").getAsString() + "|" + me.get("xueli").getAsString());
-		assertEquals(true, me.get("picture").getAsString().startsWith("http://"));
-		assertEquals("已完善,需要完善,需要完善,需要完善", parts(follow(info, ResumeActivity.class)));
+		JsonObject saved = server("getselfInfo.do");
+		assertEquals("1|深圳南山|深圳大学|2012-06-30|软件工程|13800000000|lilei@example.com|本科", saved.get("sex") + "|"
+				+ saved.get("address").getAsString() + "|" + saved.get("schoolsName").getAsString() + "|"
+				+ saved.get("graduationTime").getAsString() + "|" + saved.get("majorName").getAsString() + "|"
+				+ saved.get("contactPhone").getAsString() + "|" + saved.get("email").getAsString() + "|" + saved.get("xueli").getAsString());
+		assertEquals(true, saved.get("picture").getAsString().startsWith("http://"));
+		assertEquals("已完善,需要完善,需要完善,需要完善", parts(enter(info, ResumeActivity.class)));
 	}
 
 	@Test
 	public void selfEvaluation() throws Exception {
 		ResumeActivity resume = resume("韩梅梅");
 		click(resume, R.id.evaluation_layout);
-		EvalutionSelfActivity self = follow(resume, EvalutionSelfActivity.class);
+		EvalutionSelfActivity self = enter(resume, EvalutionSelfActivity.class);
 		type(self, R.id.evalution_self_edit, "踏实肯干");
 		click(self, R.id.save);
 		assertEquals("踏实肯干", server("getselfInfo.do").get("selfcomment").getAsString());
-		assertEquals("需要完善,已完善,需要完善,需要完善", parts(follow(self, ResumeActivity.class)));
+		assertEquals("需要完善,已完善,需要完善,需要完善", parts(enter(self, ResumeActivity.class)));
 	}
 
 	/** 自我评价没改时不提交; 保存被服务器拒绝时提示并留在本页 */
 	@Test
 	public void unchangedOrRejected() throws Exception {
 		ResumeActivity resume = resume("评价");
-		api("editInfo.do", "memberId", memberId, "selfComment", "认真");
+		api("editInfo.do", "memberId", me, "selfComment", "认真");
 		click(resume, R.id.evaluation_layout);
-		EvalutionSelfActivity self = follow(resume, EvalutionSelfActivity.class);
+		EvalutionSelfActivity self = enter(resume, EvalutionSelfActivity.class);
 		assertEquals("认真", text(self, R.id.evalution_self_edit));
 		click(self, R.id.save);
 		assertEquals("请输入此次你要编辑的内容", ShadowToast.getTextOfLatestToast());
 		assertFalse(self.isFinishing());
-		login("no-such-member");
+		signIn("no-such-member");
 		click(resume, R.id.person_info_layout);
-		PersonInfoActivity info = follow(resume, PersonInfoActivity.class);
+		PersonInfoActivity info = enter(resume, PersonInfoActivity.class);
 		click(info, R.id.save);
 		assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
 		assertFalse(info.isFinishing());
@@ -94,7 +96,7 @@ public class ResumeTest extends MeTabBase {
 	/** 打开求职意向, 选薪资后保存, 返回保存后打开的简历页 */
 	private ResumeActivity saveIntention(ResumeActivity resume, boolean all) throws Exception {
 		click(resume, R.id.intention_layout);
-		JobIntentionActivity job = follow(resume, JobIntentionActivity.class);
+		JobIntentionActivity job = enter(resume, JobIntentionActivity.class);
 		if (all) {
 			click(job, R.id.work_address_layout);
 			wheel(R.id.province, 19);
@@ -103,7 +105,7 @@ public class ResumeTest extends MeTabBase {
 			assertEquals("广东,广州", text(job, R.id.work_address_value));
 			input(job, R.id.work_profession_layout, "Android开发");
 			click(job, R.id.work_situation_layout);
-			WorkSitutionActivity situation = follow(job, WorkSitutionActivity.class);
+			WorkSitutionActivity situation = enter(job, WorkSitutionActivity.class);
 			type(situation, R.id.stitution_edit, "在职");
 			click(situation, R.id.save);
 			shadowOf(job).receiveResult(situation.getIntent(), Activity.RESULT_OK, shadowOf(situation).getResultIntent());
@@ -113,7 +115,7 @@ public class ResumeTest extends MeTabBase {
 		clickPopup(R.id.confirm_salary);
 		click(job, R.id.save);
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-		return follow(job, ResumeActivity.class);
+		return enter(job, ResumeActivity.class);
 	}
 
 	@Test
@@ -131,25 +133,25 @@ public class ResumeTest extends MeTabBase {
 	public void intentionLoadedFromServerSaves() throws Exception {
 		ResumeActivity resume = saveIntention(resume("空意向"), false);
 		assertEquals("5000-8000", server("getQiuzhiyixiang").get("wantSalary").getAsString());
-		api("editInfo.do", "memberId", memberId, "workProvince", "广东", "workCity", "深圳");
+		api("editInfo.do", "memberId", me, "workProvince", "广东", "workCity", "深圳");
 		saveIntention(resume, false);
 		JsonObject want = server("getQiuzhiyixiang");
 		assertEquals("广东 深圳", want.get("workProvince").getAsString() + " " + want.get("workCity").getAsString());
 	}
 
 	private JsonObject work() throws Exception {
-		return api("jobEx.do", "memberId", memberId).getAsJsonArray("data").get(0).getAsJsonObject();
+		return api("jobEx.do", "memberId", me).getAsJsonArray("data").get(0).getAsJsonObject();
 	}
 
 	@Test
 	public void workExperience() throws Exception {
 		ResumeActivity resume = resume("经历");
 		click(resume, R.id.work_layout);
-		SimpleExperienceActivity list = follow(resume, SimpleExperienceActivity.class);
+		SimpleExperienceActivity list = enter(resume, SimpleExperienceActivity.class);
 		LinearLayout rows = (LinearLayout) list.findViewById(R.id.simple_experience_layout);
 		assertEquals(0, rows.getChildCount());
 		click(list, R.id.add_experience);
-		ExperienceDetailActivity add = follow(list, ExperienceDetailActivity.class);
+		ExperienceDetailActivity add = enter(list, ExperienceDetailActivity.class);
 		input(add, R.id.enterprise_name_layout, "星辰科技");
 		click(add, R.id.start_work_layout);
 		date(62, 7, 1);
@@ -174,7 +176,7 @@ public class ResumeTest extends MeTabBase {
 				+ saved.get("endTime").getAsString() + "|" + saved.get("jobScale").getAsString() + "|" + saved.get("jobName").getAsString());
 
 		rows.getChildAt(0).performClick();
-		ExperienceDetailActivity edit = follow(list, ExperienceDetailActivity.class);
+		ExperienceDetailActivity edit = enter(list, ExperienceDetailActivity.class);
 		assertEquals("写代码", text(edit, R.id.work_descript_value));
 		input(edit, R.id.enterprise_name_layout, "星辰网络");
 		click(edit, R.id.save_experience);
@@ -186,16 +188,16 @@ public class ResumeTest extends MeTabBase {
 
 	@Test
 	public void preview() throws Exception {
-		meTab("预览");
-		api("editInfo.do", "memberId", memberId, "sex", "1", "address", "北京", "selfComment", "认真", "schools", "北大",
+		home("预览", R.id.person_center_title);
+		api("editInfo.do", "memberId", me, "sex", "1", "address", "北京", "selfComment", "认真", "schools", "北大",
 				"graduationTime", "2010-07-01", "majorName", "数学");
-		api("addWork.do", "memberId", memberId, "company", "甲公司", "jobName", "测试", "startTime", "2010-08",
+		api("addWork.do", "memberId", me, "company", "甲公司", "jobName", "测试", "startTime", "2010-08",
 				"endTime", "2012-08", "jobDescribe", "测软件");
-		api("addWork.do", "memberId", memberId, "company", "乙公司", "jobName", "开发", "startTime", "2012-09",
+		api("addWork.do", "memberId", me, "company", "乙公司", "jobName", "开发", "startTime", "2012-09",
 				"endTime", "2015-01", "jobDescribe", "写软件");
 		ResumeActivity resume = open(R.id.rl_resume_list, ResumeActivity.class);
 		click(resume, R.id.preview_resume);
-		PersonResumeActivity preview = follow(resume, PersonResumeActivity.class);
+		PersonResumeActivity preview = enter(resume, PersonResumeActivity.class);
 		assertEquals("预览|女|北京|认真|北大|2010-07-01|数学", text(preview, R.id.person_name) + "|" + text(preview, R.id.sex_value)
 				+ "|" + text(preview, R.id.address_value) + "|" + text(preview, R.id.brief_introduction_value) + "|"
 				+ text(preview, R.id.school_value) + "|" + text(preview, R.id.learn_date_value) + "|" + text(preview, R.id.perfession_value));

@@ -6,16 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.garvoza.sharjob.AppTest;
 import com.garvoza.sharjob.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 // 搜索会员: 按名字搜 → 结果页 (关注、打开主页); 搜不到时提示
-public class SearchUserTest extends PeopleAppTest {
+public class SearchUserTest extends AppTest {
 
 	private SearchUserActivity openSearch() throws Exception {
-		MainActivity main = signIn("搜索的我", R.id.ourselves_title);
+		MainActivity main = home("搜索的我", R.id.ourselves_title);
 		click(main, R.id.main_search);
 		return follow(main, SearchUserActivity.class);
 	}

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.webkit.WebView;
 
+import com.garvoza.sharjob.AppTest;
 import com.garvoza.sharjob.R;
 import com.garvoza.sharjob.util.PreferenceUtils;
 
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 
 // 设置: 从"我"标签的系统设置进入; 修改密码、用户协议、关于我们、退出登录
-public class SettingsTest extends AccountSteps {
+public class SettingsTest extends AppTest {
 
 	/** 主页 → 我 → 系统设置 */
 	private SystemSettingActivity settings(MainActivity main) throws Exception {
@@ -48,9 +49,7 @@ public class SettingsTest extends AccountSteps {
 		click(settings, R.id.change_password_layout);
 		ResettingPasswordActivity reset = follow(settings, ResettingPasswordActivity.class);
 		type(reset, R.id.old_password_value, "old111");
-		type(reset, R.id.setting_password_value, "new222");
-		type(reset, R.id.comfirm_password_value, "new222");
-		click(reset, R.id.next_step);
+		passwords(reset, "new222", "new222");
 		waitUntil(reset::isFinishing);
 		assertEquals("密码重置成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(settings.isFinishing());
@@ -72,7 +71,7 @@ public class SettingsTest extends AccountSteps {
 
 	@Test
 	public void agreementAndAboutUs() throws Exception {
-		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "userId", member(newPhone(), "pass123", "看看"));
+		signIn(someone("看看"));
 		SystemSettingActivity settings = settings(start(MainActivity.class));
 		String[][] pages = { { "用户协议", "user_protocal.html", "享求职用户协议" }, { "关于我们", "about_us.html", "关于享求职" } };
 		for (String[] page : pages) {
@@ -107,22 +106,19 @@ public class SettingsTest extends AccountSteps {
 	@Test
 	public void settingsRefused() throws Exception {
 		String phone = newPhone();
-		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "userId", member(phone, "old111", "不改"));
+		signIn(member(phone, "old111", "不改"));
 		SystemSettingActivity settings = settings(start(MainActivity.class));
 		click(settings, R.id.change_password_layout);
 		ResettingPasswordActivity reset = follow(settings, ResettingPasswordActivity.class);
 		// 原密码错: 服务器拒绝, 留在本页
 		type(reset, R.id.old_password_value, "bad000");
-		type(reset, R.id.setting_password_value, "new222");
-		type(reset, R.id.comfirm_password_value, "new222");
 		ShadowToast.reset();
-		click(reset, R.id.next_step);
+		passwords(reset, "new222", "new222");
 		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
 		// 两次新密码不一致: 不发请求
 		type(reset, R.id.old_password_value, "old111");
-		type(reset, R.id.comfirm_password_value, "new223");
-		click(reset, R.id.next_step);
+		passwords(reset, "new222", "new223");
 		assertFalse(reset.isFinishing());
 		assertTrue(logsIn(phone, "old111"));
 		click(reset, R.id.back);

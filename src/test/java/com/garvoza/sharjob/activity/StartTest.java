@@ -21,15 +21,13 @@ import com.garvoza.sharjob.util.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
 
 // 启动: 桌面图标 → 欢迎页 → 2 秒后登录页或主页; 主页四个标签
 public class StartTest extends AppTest {
 
-	/** 按桌面图标启动, 走过 2 秒的欢迎页, 返回随后打开的界面 */
-	private Activity launch() throws Exception {
+	/** 按桌面图标启动 (它解析到欢迎页), 走过 2 秒的欢迎页, 返回随后打开的界面 */
+	@Override
+	protected Activity launch() throws Exception {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0);
@@ -37,10 +35,8 @@ public class StartTest extends AppTest {
 		Activity welcome = start(WelcomeActivity.class, launcher);
 		assertNotNull(welcome.findViewById(R.id.iv_welcome));
 		assertEquals(null, shadowOf(welcome).getNextStartedActivity());
-		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+		Activity screen = pastWelcome(welcome);
 		assertTrue(welcome.isFinishing());
-		Intent next = shadowOf(welcome).getNextStartedActivity();
-		Activity screen = start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
 		System.out.println("== " + screen.getClass().getSimpleName() + " ==\n" + describe(screen.getWindow().getDecorView()));
 		return screen;
 	}
@@ -52,9 +48,7 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void savedPasswordOpensMain() throws Exception {
-		String phone = newPhone();
-		String id = member(phone, "pass123", "启动");
-		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "userId", id);
+		signIn(someone("启动"));
 		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "userPassword", "pass123");
 		assertTrue(launch() instanceof MainActivity);
 	}
@@ -65,10 +59,8 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void eachTabOpens() throws Exception {
-		String id = member(newPhone(), "pass123", "标签");
-		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "userId", id);
-		MainActivity main = start(MainActivity.class);
-		settle();
+		signIn(someone("标签"));
+		MainActivity main = home();
 		assertTrue(shown(main) instanceof ShareJobFragment);
 		click(main, R.id.enterprise_title);
 		assertTrue(shown(main) instanceof EnterpriseFragment);
