@@ -22,13 +22,12 @@ public class AttentionTest extends AppTest {
 		String owner = someone("企业主");
 		api("addQiye.do", "memberId", owner, "companyName", "被关注的企业", "address", "杭州");
 		String company = api("isQiye.do", "memberId", owner).getAsJsonObject("data").get("id").getAsString();
-		MainActivity main = home("关注页的我", R.id.person_center_title);
+		home("关注页的我", R.id.person_center_title);
 		api("attentionM", "memberId1", me, "memberId2", followed);
 		api("attentionC", "memberId", me, "comId", company);
 		api("attentionM", "memberId1", fan, "memberId2", me);
 
-		click(main, R.id.my_attention_layout);
-		AttentionActivity attention = follow(main, AttentionActivity.class);
+		AttentionActivity attention = open(R.id.my_attention_layout, AttentionActivity.class);
 		assertEquals(1, ((ViewPager) attention.findViewById(R.id.viewpager)).getCurrentItem());
 		RecyclerView people = (RecyclerView) attention.findViewById(R.id.attention_person_list);
 		tap(row(people, R.id.user_name, "我关注的人"), R.id.ouers_item_main_layout);
@@ -48,8 +47,7 @@ public class AttentionTest extends AppTest {
 		waitUntil(() -> companies.getChildCount() == 0);
 		assertEquals(0, api("myAttentionC", "memberId", me).getAsJsonArray("data").size());
 
-		click(main, R.id.my_fans_layout);
-		FansActivity fans = follow(main, FansActivity.class);
+		FansActivity fans = open(R.id.my_fans_layout, FansActivity.class);
 		View fanRow = row((RecyclerView) fans.findViewById(R.id.fans_person_list), R.id.user_name, "我的粉丝");
 		assertEquals(View.GONE, fanRow.findViewById(R.id.had_attention_layout).getVisibility());
 		tap(fanRow, R.id.ouers_item_main_layout);
@@ -59,10 +57,9 @@ public class AttentionTest extends AppTest {
 	@Test
 	public void myFocusOpensCompaniesAndStaleCancelKeepsRow() throws Exception {
 		String followed = someone("已在别处取消");
-		MainActivity main = home("关注规则的我", R.id.person_center_title);
+		home("关注规则的我", R.id.person_center_title);
 		api("attentionM", "memberId1", me, "memberId2", followed);
-		click(main, R.id.rl_myfocus_list);
-		AttentionActivity attention = follow(main, AttentionActivity.class);
+		AttentionActivity attention = open(R.id.rl_myfocus_list, AttentionActivity.class);
 		assertEquals(0, ((ViewPager) attention.findViewById(R.id.viewpager)).getCurrentItem());
 		// 在别的设备上已取消: 服务器拒绝, 提示原因, 这一行留着
 		click(attention, R.id.attention_person);

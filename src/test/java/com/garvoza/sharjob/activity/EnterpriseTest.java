@@ -60,6 +60,12 @@ public class EnterpriseTest extends AppTest {
 		return enter(main, EnterpriseActivity.class);
 	}
 
+	/** 会员 memberId 登录, 打开主页, 从企业列表打开 name 那家 */
+	private EnterpriseActivity visit(String memberId, String name) throws Exception {
+		signIn(memberId);
+		return openFromList(home(), name);
+	}
+
 	/** 点 id 打开企业的全部点评 */
 	private Activity reviews(EnterpriseActivity page, int id) throws Exception {
 		click(page, id);
@@ -111,8 +117,7 @@ public class EnterpriseTest extends AppTest {
 		String pic = png64();
 		api("qiyeDianpin", "memberId", reviewer, "comId", id, "companyOneLook", "高大上;", "tucao", "面试很专业",
 				"salary", "较高", "grade", "8", "picture", pic + "," + pic);
-		signIn(someone("访客"));
-		EnterpriseActivity page = openFromList(home(), name);
+		EnterpriseActivity page = visit(someone("访客"), name);
 		assertEquals(name, text(page, R.id.enterprise_name));
 		assertEquals("8分", text(page, R.id.grade_text));
 		assertEquals("1", text(page, R.id.comment_text));
@@ -164,8 +169,7 @@ public class EnterpriseTest extends AppTest {
 	public void reviewACompany() throws Exception {
 		String name = "点评公司" + System.nanoTime() % 100000;
 		String id = company(someone("被点评"), name);
-		signIn(someone("写点评"));
-		EnterpriseActivity page = openFromList(home(), name);
+		EnterpriseActivity page = visit(someone("写点评"), name);
 		click(page, R.id.comment_button);
 		CommentEnterpriseActivity review = follow(page, CommentEnterpriseActivity.class);
 		tag(review, R.id.fist_see_view, 0);
@@ -297,8 +301,7 @@ public class EnterpriseTest extends AppTest {
 		String owner = someone("背景主");
 		String id = company(owner, name);
 		String visitor = someone("背景访客");
-		signIn(visitor);
-		EnterpriseActivity page = openFromList(home(), name);
+		EnterpriseActivity page = visit(visitor, name);
 		click(page, R.id.enterprise_background_pic);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		// 别处已关注过: 服务器拒绝, 按钮和关注数不变
@@ -308,8 +311,7 @@ public class EnterpriseTest extends AppTest {
 		assertEquals("关注", text(page, R.id.attention_button));
 		assertEquals("0", text(page, R.id.attention_text));
 
-		signIn(owner);
-		EnterpriseActivity mine = openFromList(home(), name);
+		EnterpriseActivity mine = visit(owner, name);
 		click(mine, R.id.enterprise_background_pic);
 		pickPicture(mine);
 		String bg = api("qiyeZhuye.do", "companyId", id, "memberId", owner).getAsJsonObject("data").get("bg").getAsString();
@@ -333,8 +335,7 @@ public class EnterpriseTest extends AppTest {
 	public void aBareReviewHasGradeOneAndHidesEmptyTags() throws Exception {
 		String name = "空点评公司" + System.nanoTime() % 100000;
 		String id = company(someone("空点评主"), name);
-		signIn(someone("空点评"));
-		EnterpriseActivity page = openFromList(home(), name);
+		EnterpriseActivity page = visit(someone("空点评"), name);
 		click(page, R.id.comment_button);
 		CommentEnterpriseActivity review = follow(page, CommentEnterpriseActivity.class);
 		click(review, R.id.submit);

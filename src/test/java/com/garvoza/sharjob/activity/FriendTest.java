@@ -41,20 +41,15 @@ public class FriendTest extends AppTest {
 		api("addFriends", "memberId1", me, "memberId2", id);
 	}
 
-	private MyFriendActivity myFriends(MainActivity main) throws Exception {
-		click(main, R.id.rl_friend_list);
-		return follow(main, MyFriendActivity.class);
-	}
-
 	@Test
 	public void myFriendsAndAddingOne() throws Exception {
-		MainActivity main = home("好友页的我", R.id.person_center_title);
+		home("好友页的我", R.id.person_center_title);
 		String zhangPhone = newPhone();
 		friend(zhangPhone, "张好友");
 		friend(newPhone(), "李好友");
 		String asker = someone("求加好友");
 		api("addFriends", "memberId1", asker, "memberId2", me);
-		MyFriendActivity friends = myFriends(main);
+		MyFriendActivity friends = open(R.id.rl_friend_list, MyFriendActivity.class);
 		RecyclerView list = (RecyclerView) friends.findViewById(R.id.list);
 		waitUntil(() -> list.getChildCount() == 3);
 		String order = "";
@@ -102,11 +97,11 @@ public class FriendTest extends AppTest {
 
 	@Test
 	public void sidebarLetterScrollsToItsSection() throws Exception {
-		MainActivity main = home("索引的我", R.id.person_center_title);
+		home("索引的我", R.id.person_center_title);
 		for (String name : new String[] { "张", "马", "阿" }) {
 			for (int i = 1; i <= 5; i++) friend(newPhone(), name + i);
 		}
-		MyFriendActivity friends = myFriends(main);
+		MyFriendActivity friends = open(R.id.rl_friend_list, MyFriendActivity.class);
 		RecyclerView list = (RecyclerView) friends.findViewById(R.id.list);
 		waitUntil(() -> list.getAdapter().getItemCount() == 15);
 		FriendSidebar bar = (FriendSidebar) friends.findViewById(R.id.sidebar);
@@ -124,7 +119,8 @@ public class FriendTest extends AppTest {
 
 	@Test
 	public void typingSearchesAndEmptyCancels() throws Exception {
-		MyFriendActivity friends = myFriends(home("取消搜索的我", R.id.person_center_title));
+		home("取消搜索的我", R.id.person_center_title);
+		MyFriendActivity friends = open(R.id.rl_friend_list, MyFriendActivity.class);
 		type(friends, R.id.edit_search, "李");
 		SearchFriendActivity search = follow(friends, SearchFriendActivity.class);
 		assertEquals("李", text(search, R.id.edit_search));

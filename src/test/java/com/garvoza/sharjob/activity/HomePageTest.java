@@ -103,9 +103,8 @@ public class HomePageTest extends AppTest {
 
 		// TA 在好友列表里看到我, 点“添加”
 		signIn(other);
-		MainActivity theirs = home(R.id.person_center_title);
-		click(theirs, R.id.rl_friend_list);
-		MyFriendActivity list = follow(theirs, MyFriendActivity.class);
+		home(R.id.person_center_title);
+		MyFriendActivity list = open(R.id.rl_friend_list, MyFriendActivity.class);
 		tap(row((RecyclerView) list.findViewById(R.id.list), R.id.name_txt, "先加的人"), R.id.add_friend);
 
 		// 现在是朋友: 发消息; 删除好友时取消则仍是朋友

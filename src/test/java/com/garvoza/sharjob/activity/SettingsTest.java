@@ -37,6 +37,15 @@ public class SettingsTest extends AppTest {
 		return settings(follow(login, MainActivity.class));
 	}
 
+	/** 设置 → 修改密码: 填原密码和两遍新密码, 点下一步 */
+	private ResettingPasswordActivity resetPassword(SystemSettingActivity settings, String old, String password, String again) throws Exception {
+		click(settings, R.id.change_password_layout);
+		ResettingPasswordActivity reset = follow(settings, ResettingPasswordActivity.class);
+		type(reset, R.id.old_password_value, old);
+		passwords(reset, password, again);
+		return reset;
+	}
+
 	private static boolean logsIn(String phone, String password) throws Exception {
 		return api("login.do", "phone", phone, "password", password).get("status").getAsInt() == 200;
 	}
@@ -46,10 +55,7 @@ public class SettingsTest extends AppTest {
 		String phone = newPhone();
 		member(phone, "old111", "改密");
 		SystemSettingActivity settings = logInToSettings(phone, "old111");
-		click(settings, R.id.change_password_layout);
-		ResettingPasswordActivity reset = follow(settings, ResettingPasswordActivity.class);
-		type(reset, R.id.old_password_value, "old111");
-		passwords(reset, "new222", "new222");
+		ResettingPasswordActivity reset = resetPassword(settings, "old111", "new222", "new222");
 		waitUntil(reset::isFinishing);
 		assertEquals("密码重置成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(settings.isFinishing());
@@ -108,12 +114,9 @@ public class SettingsTest extends AppTest {
 		String phone = newPhone();
 		signIn(member(phone, "old111", "不改"));
 		SystemSettingActivity settings = settings(start(MainActivity.class));
-		click(settings, R.id.change_password_layout);
-		ResettingPasswordActivity reset = follow(settings, ResettingPasswordActivity.class);
 		// 原密码错: 服务器拒绝, 留在本页
-		type(reset, R.id.old_password_value, "bad000");
 		ShadowToast.reset();
-		passwords(reset, "new222", "new222");
+		ResettingPasswordActivity reset = resetPassword(settings, "bad000", "new222", "new222");
 		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
 		// 两次新密码不一致: 不发请求
