@@ -108,6 +108,7 @@ public class InteractActivity extends BaseActivity implements View.OnClickListen
         {
             @Override public void onRefresh()
             {
+                initInteractList();
             }
         });
         interactList.setOnScrollListener(new RecyclerView.OnScrollListener()
@@ -315,7 +316,11 @@ public class InteractActivity extends BaseActivity implements View.OnClickListen
         }
         @Override public void finish()
         {
-
+            // 首页加载(含下拉刷新)结束: 停止转圈
+            if (type == INIT)
+            {
+                swipeRefreshLayout.setRefreshing(false);
+            }
         }
         @Override public void start()
         {

@@ -340,10 +340,10 @@ public class PublicTalkActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void afterTextChanged(Editable s) {
 		String contentStr = s.toString();
-		if(contentStr.length() >= CONTENT_SIZE) {
-			EtPublicContent.setText(contentStr.substring(0, CONTENT_SIZE - 1));
+		if(contentStr.length() > CONTENT_SIZE) {
+			EtPublicContent.setText(contentStr.substring(0, CONTENT_SIZE));
 			//设置光标位置
-			EtPublicContent.setSelection(CONTENT_SIZE - 1);
+			EtPublicContent.setSelection(CONTENT_SIZE);
 			showToast("最多只能输入"+CONTENT_SIZE+"个文字哦！");
 		}
 	}

@@ -135,6 +135,8 @@ public class EnterpriseListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             String[] features = ("" + enterpriseBean.getEnterpriseClassics() + " ").split(",");
+            // 复用的条目先清掉上一家企业的标签
+            featureLayout.removeAllViews();
 
             if (!TextUtils.isEmpty(enterpriseBean.getEnterpriseClassics())) {
                 if (features != null && features.length > 0) {
@@ -158,7 +160,6 @@ public class EnterpriseListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                             }
                         }
-                        featureLayout.removeAllViews();
                         featureLayout.addView(featureItemLayout1);
                         featureLayout.addView(featureItemLayout2);
                     } else {
@@ -171,7 +172,6 @@ public class EnterpriseListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             }
 
                         }
-                        featureLayout.removeAllViews();
                         featureLayout.addView(featureItemLayout1);
                     }
                 }

@@ -39,6 +39,8 @@ public class InteractListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	private Context ctx;
 	// 当前操作哪个控件
 	private int currentOperator;
+	// 评论/转发输入框打开在哪条说说下
+	private String inputPostId;
 	private static final int INTERACT_NORMAL = 0;
 	private static final int INTERACT_TRANSMIT = 1;
 	private static final int TRANSMIT = 2;
@@ -293,6 +295,8 @@ public class InteractListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				} else if (interactBean.getCollectStatus().equals("Y")) {
 					praiseText.setText("已点赞");
 				}
+				// 重新绑定后输入框仍只在点了评论/转发的那条下
+				inputCommentLayout.setVisibility(interactBean.getPostId().equals(inputPostId) ? View.VISIBLE : View.GONE);
 				if (interactBean.getZhuanfaStatus() == 0) {// 如果是普通说说
 					fillCommentData();
 					TvTransmitText.setVisibility(View.GONE);
@@ -373,6 +377,7 @@ public class InteractListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				case R.id.comment_button_layout:
 					
 					currentOperator = COMMENT;
+					inputPostId = interactBean.getPostId();
 					inputCommentLayout.setVisibility(View.VISIBLE);
 					inputComment.requestFocus();
 					InputMethodManager inputManager = (InputMethodManager) inputComment
@@ -394,6 +399,7 @@ public class InteractListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				case R.id.transmit_button_layout:
 
 					currentOperator = TRANSMIT;
+					inputPostId = interactBean.getPostId();
 					inputCommentLayout.setVisibility(View.VISIBLE);
 					inputComment.requestFocus();
 					InputMethodManager inputTransmitManager = (InputMethodManager) inputComment
@@ -434,6 +440,7 @@ public class InteractListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 					// 将输入框清空
 					inputComment.setText("");
 					inputCommentLayout.setVisibility(View.GONE);
+					inputPostId = null;
 					break;
 				case R.id.person_photo:
 					if(mInteractOperatorListener != null){

@@ -38,17 +38,6 @@ public class EnterpriseTest extends AppTest {
 		tags.getChildAt(i).performClick();
 	}
 
-	/** 手指在 v 上从 fromY 拖到 toY */
-	static void drag(View v, float fromY, float toY) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-		for (int i = 1; i <= 10; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 50, fromY + (toY - fromY) * i / 10, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE, 50, toY, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_UP, 50, toY, 0));
-	}
-
 	/** 企业标签页的列表里点 name 那家, 打开企业主页 */
 	private EnterpriseActivity openFromList(MainActivity main, String name) throws Exception {
 		click(main, R.id.share_job_title);
@@ -107,6 +96,26 @@ public class EnterpriseTest extends AppTest {
 		assertEquals("深圳南山", text(last, R.id.enterprise_address));
 		last.performClick();
 		assertEquals(ids[0], opened(main, EnterpriseActivity.class, "companyId"));
+	}
+
+	@Test
+	public void eachRowShowsItsOwnTags() throws Exception {
+		String tag = "特色" + System.nanoTime() % 100000 + "-";
+		for (int i = 7; i >= 0; i--) {
+			String owner = someone("标签" + i);
+			if (i % 2 == 0) company(owner, tag + i, "superiority", tag + i + ",双休");
+			else company(owner, tag + i);
+		}
+		MainActivity main = home("看标签", R.id.enterprise_title);
+		RecyclerView list = (RecyclerView) main.findViewById(R.id.enterprise_list);
+		// 滚动中条目复用: 没有标签的企业不带出上一家的标签
+		for (int i = 0; i < 8; i++) {
+			View row = row(list, i);
+			assertEquals(tag + i, text(row, R.id.enterprise_name));
+			String shown = describe(row.findViewById(R.id.feature_layout));
+			assertEquals(shown, i % 2 == 0, shown.contains(tag));
+			assertEquals(shown, i % 2 == 0, shown.contains("\"" + tag + i + "\""));
+		}
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.garvoza.sharjob.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -10,11 +11,14 @@ import android.widget.Gallery;
 
 import com.garvoza.sharjob.AppTest;
 import com.garvoza.sharjob.R;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-// 互动(帖子流): 我 → 互动; 点赞、评论、转发, 头像/名字进主页, 图片全屏; 下一页
+import java.lang.reflect.Method;
+
+// 互动(帖子流): 我 → 互动; 点赞、评论、转发, 头像/名字进主页, 图片全屏; 下一页, 下拉刷新
 public class FeedTest extends AppTest {
 
 	private InteractActivity feed;
@@ -34,6 +38,28 @@ public class FeedTest extends AppTest {
 
 	private static JsonObject newest(String viewer) throws Exception {
 		return api("getPost.do", "memberId", viewer, "page", "1", "pageSize", "20").getAsJsonArray("data").get(0).getAsJsonObject();
+	}
+
+	/** 下拉列表, 等刷新结束 */
+	private void pullDown() throws Exception {
+		SwipeRefreshLayout swipe = feed.findViewById(R.id.swipe_refresh);
+		drag(swipe, 10, 460);
+		// Robolectric 跑完视图动画不回调 View.onAnimationEnd: 替它通知转圈的控件
+		Method end = View.class.getDeclaredMethod("onAnimationEnd");
+		end.setAccessible(true);
+		end.invoke(swipe.getChildAt(swipe.getChildAt(0) == list ? 1 : 0));
+		waitUntil(() -> !swipe.isRefreshing());
+	}
+
+	/** 显示着评论框的各行的说说内容 */
+	private String openBoxes() {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			View box = row.findViewById(R.id.input_comment_layout);
+			if (box != null && box.getVisibility() == View.VISIBLE) sb.append(text(row, R.id.say_content)).append('|');
+		}
+		return sb.toString();
 	}
 
 	@Test
@@ -97,5 +123,42 @@ public class FeedTest extends AppTest {
 		assertEquals("帖子5", text(row(list, 21), R.id.say_content));
 		assertEquals("帖子25", text(row(list, 1), R.id.say_content));
 		assertEquals("帖子24", text(row(list, 2), R.id.say_content));
+	}
+
+	@Test
+	public void pullDownShowsNewPosts() throws Exception {
+		String hong = someone("小红");
+		login("小明");
+		openFeed();
+		String text = "刚发的" + System.nanoTime();
+		api("setPost.do", "memberId", hong, "content", text);
+		pullDown();
+		assertEquals(text, text(row(list, 1), R.id.say_content));
+	}
+
+	@Test
+	public void commentBoxStaysWithItsPost() throws Exception {
+		String hong = someone("小红");
+		String b = "B" + System.nanoTime();
+		for (int i = 0; i < 4; i++) {
+			api("setPost.do", "memberId", hong, "content", "更早" + i);
+		}
+		api("setPost.do", "memberId", hong, "content", b);
+		api("setPost.do", "memberId", hong, "content", "A" + System.nanoTime());
+		String ming = login("小明");
+		JsonArray posts = api("getPost.do", "memberId", ming).getAsJsonArray("data");
+		openFeed();
+		tap(row(list, 2), R.id.comment_button_layout);
+		// 滑到底: 列表重新加载, 条目复用; 评论框只在 B 下
+		scrollToEnd(list);
+		assertEquals("", openBoxes());
+		View post = row(list, 2);
+		assertEquals(b + "|", openBoxes());
+		((EditText) post.findViewById(R.id.input_comment_edit)).setText("评论B");
+		tap(post, R.id.send_comment);
+		for (int i = 0; i < 2; i++) {
+			JsonObject detail = api("getPostDetails", "memberId", ming, "postId", posts.get(i).getAsJsonObject().get("postId").getAsString());
+			assertEquals(i == 1, detail.toString().contains("评论B"));
+		}
 	}
 }

@@ -88,9 +88,12 @@ public class PublishTest extends AppTest {
 		click(publish, R.id.comfirm);
 		assertEquals("请输入您想说的话。", ShadowToast.getTextOfLatestToast());
 		assertFalse(publish.isFinishing());
-		// 最多 500 字
-		type(publish, R.id.public_content, new String(new char[600]).replace('\0', '字'));
-		assertEquals(499, text(publish, R.id.public_content).length());
+		// 最多 500 字: 500 字照留, 多出的截掉
+		type(publish, R.id.public_content, "字".repeat(500));
+		assertEquals(500, text(publish, R.id.public_content).length());
+		assertEquals("请输入您想说的话。", ShadowToast.getTextOfLatestToast());
+		type(publish, R.id.public_content, "字".repeat(600));
+		assertEquals(500, text(publish, R.id.public_content).length());
 		assertEquals("最多只能输入500个文字哦！", ShadowToast.getTextOfLatestToast());
 		type(publish, R.id.public_content, "第一条动态");
 		click(publish, R.id.comfirm);
