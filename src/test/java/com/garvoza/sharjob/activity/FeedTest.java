@@ -154,8 +154,7 @@ public class FeedTest extends AppTest {
 		assertEquals("", openBoxes());
 		View post = row(list, 2);
 		assertEquals(b + "|", openBoxes());
-		((EditText) post.findViewById(R.id.input_comment_edit)).setText("评论B");
-		tap(post, R.id.send_comment);
+		send(post, R.id.comment_button_layout, "评论B");
 		for (int i = 0; i < 2; i++) {
 			JsonObject detail = api("getPostDetails", "memberId", ming, "postId", posts.get(i).getAsJsonObject().get("postId").getAsString());
 			assertEquals(i == 1, detail.toString().contains("评论B"));
