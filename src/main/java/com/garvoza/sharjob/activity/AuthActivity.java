@@ -148,6 +148,10 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener,P
 			platform = platforms.get("SinaWeibo");
 			break;
 		}
+		if (platform == null) { // 该平台不能获取用户信息（如未安装客户端），不在列表中
+			showToast("暂不支持该平台登录");
+			return;
+		}
 		platform.SSOSetting(false);
 		platform.authorize();	
 	}
@@ -199,6 +203,13 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener,P
 	@Override
 	public void onError(Platform platform, int arg1, Throwable throwable) {
 		Log.v("TAG", ""+throwable.getMessage());
+		runOnUiThread(new Runnable() {
+			
+			@Override
+			public void run() {
+				showToast("授权失败");
+			}
+		});
 	}
 	private void login(){
 		RequestParams params = new RequestParams();

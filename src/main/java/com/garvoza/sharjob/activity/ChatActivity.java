@@ -133,6 +133,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
 			ResponseHandler responseHandler = new ResponseHandler(this);
 			responseHandler.setType(SEND_MESSAGE);
+			responseHandler.content = content;
 			httpRequestUtils.sendMessage(requestParams, responseHandler);
 		}
 	}
@@ -178,6 +179,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	class ResponseHandler extends HttpHandlerUtil.JsonHttpHandler {
 
 		private int type;
+		private String content; // 发送的消息，失败时放回输入框
 
 		public void setType(int type) {
 			this.type = type;
@@ -220,6 +222,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		@Override
 		public void fail(Throwable e) {
 			Logger.v(e.getMessage());
+			if (type == SEND_MESSAGE) {
+				EtChatInput.setText(content);
+				showToast("消息发送失败");
+			}
 		}
 	}
 

@@ -137,10 +137,12 @@ public class ConversationListActivity extends BaseActivity implements View.OnCli
             RecentMessageResponse recentMessageResponse = gson.fromJson(object.toString(), type);
             if (200 == recentMessageResponse.getStatus()) {
                 recentMessageBeans = recentMessageResponse.getRecentMessageBeans();
-                if (recentMessageResponse != null && recentMessageBeans.size() > 0) {
-                    recentMessageAdapter.setData(recentMessageBeans);
-                    recentMessageAdapter.notifyDataSetChanged();
+                // 没有会话时也要清掉列表里的旧行，否则点旧行越界
+                if (recentMessageBeans == null) {
+                    recentMessageBeans = new ArrayList<RecentMessageBean>();
                 }
+                recentMessageAdapter.setData(recentMessageBeans);
+                recentMessageAdapter.notifyDataSetChanged();
             }
         }
 

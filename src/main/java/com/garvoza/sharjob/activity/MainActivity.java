@@ -360,7 +360,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			if (200 == recentMessageResponse.getStatus()) {
 				ArrayList<RecentMessageBean> recentMessageBeans = recentMessageResponse
 						.getRecentMessageBeans();
-				if (recentMessageResponse != null
+				if (recentMessageBeans != null
 						&& recentMessageBeans.size() > 0) {
 					int messageCount = 0;
 					for (int i = 0; i < recentMessageBeans.size(); i++) {

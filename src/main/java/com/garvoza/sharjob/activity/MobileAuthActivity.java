@@ -82,6 +82,7 @@ public class MobileAuthActivity extends BaseActivity implements View.OnClickList
 	protected void onDestroy() {
 		super.onDestroy();
 		SMSSDK.unregisterEventHandler(mEventHandler);
+		mHandler.removeCallbacks(mCountdownRunnable); // 倒计时不再更新已关闭的界面
 	}
 
 	@Override
@@ -160,6 +161,7 @@ public class MobileAuthActivity extends BaseActivity implements View.OnClickList
 			mTime = 60;
 			BtGetAuthCode.setClickable(true);
 			TvBack.setClickable(true);
+			EtPhoneValue.setEnabled(true);
 			return false;
 		}
 	});
@@ -179,6 +181,7 @@ public class MobileAuthActivity extends BaseActivity implements View.OnClickList
 						R.string.verify_reget_auth_code));
 				BtGetAuthCode.setClickable(true);
 				TvBack.setClickable(true);
+				EtPhoneValue.setEnabled(true);
 			}
 		}
 	};

@@ -101,6 +101,8 @@ public class ResettingPasswordActivity extends BaseActivity implements
 			requestParams.put("oldPassword", oldPwd);
 			requestParams.put("newPassword", newPwd);
 			httpRequestUtils.changePassword(requestParams, responseHandler);
+		} else {
+			showToast("前后密码不一致");
 		}
 	}
 

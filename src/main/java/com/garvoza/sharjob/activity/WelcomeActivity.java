@@ -45,6 +45,13 @@ public class WelcomeActivity extends BaseActivity {
 
 	}
 
+	// 欢迎页已关闭（如按了返回）就不再跳转
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
 	@Override
 	protected void onStart() {
 		super.onStart();

@@ -36,7 +36,7 @@ public class HttpRequestUtils {
 	 */
 	public void login(RequestParams params, HttpHandlerUtil.JsonHttpHandler responseHandler) {
 		String url = productHttpUrl("login.do");
-		AsyncHttpUtil.get(url, params, responseHandler);
+		AsyncHttpUtil.post(url, params, responseHandler);
 	}
 
 	/**
@@ -52,7 +52,7 @@ public class HttpRequestUtils {
 	 */
 	public void resettingPassword(RequestParams params, HttpHandlerUtil.JsonHttpHandler responseHandler) {
 		String url = productHttpUrl("forget.do");
-		AsyncHttpUtil.get(url, params, responseHandler);
+		AsyncHttpUtil.post(url, params, responseHandler);
 	}
 
 	/**
@@ -358,7 +358,7 @@ public class HttpRequestUtils {
 	 */
 	public void changePassword(RequestParams params, HttpHandlerUtil.JsonHttpHandler responseJsonHandler) {
 		String url = productHttpUrl("changePassword");
-		AsyncHttpUtil.get(url, params, responseJsonHandler);
+		AsyncHttpUtil.post(url, params, responseJsonHandler);
 	}
 
 	/**

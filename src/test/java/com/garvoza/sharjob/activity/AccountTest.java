@@ -118,9 +118,12 @@ public class AccountTest extends AppTest {
 		seconds(3);
 		assertEquals("57秒后重新获取", text(auth, R.id.get_auth_code));
 		assertFalse(auth.findViewById(R.id.get_auth_code).isClickable());
+		assertFalse(auth.findViewById(R.id.phone_value).isEnabled());
 		seconds(57);
 		assertEquals("重新获取验证码", text(auth, R.id.get_auth_code));
 		assertTrue(auth.findViewById(R.id.get_auth_code).isClickable());
+		// 倒数完可以改手机号重取
+		assertTrue(auth.findViewById(R.id.phone_value).isEnabled());
 		SettingPasswordActivity set = enterCode(auth, phone);
 		assertEquals("输入密码", text(set, R.id.setting_password));
 		passwords(set, "new456", "new456");
@@ -158,12 +161,13 @@ public class AccountTest extends AppTest {
 		MobileAuthActivity auth = askCode(login, R.id.register, phone);
 		click(auth, R.id.next_step);
 		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-		// 错的验证码: 不往下走, 按钮恢复可点
+		// 错的验证码: 不往下走, 按钮恢复可点, 手机号可改
 		type(auth, R.id.auth_value, SMSSDK.lastCode(phone).equals("1234") ? "4321" : "1234");
 		click(auth, R.id.next_step);
 		assertNull(shadowOf(auth).getNextStartedActivity());
 		assertFalse(auth.isFinishing());
 		assertEquals("重新获取验证码", text(auth, R.id.get_auth_code));
+		assertTrue(auth.findViewById(R.id.phone_value).isEnabled());
 		SettingPasswordActivity set = enterCode(auth, phone);
 		passwords(set, "abc123", "abc124");
 		assertEquals("前后密码不一致", ShadowToast.getTextOfLatestToast());

@@ -4,14 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.garvoza.sharjob.AppTest;
 import com.garvoza.sharjob.R;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 
 // 消息: 我 → 消息 → 会话列表(对方、最后一条、时间、未读数) → 聊天(记录, 我的在右边; 发送)
 public class MessageTest extends AppTest {
@@ -89,5 +96,37 @@ public class MessageTest extends AppTest {
 		View row = item((ListView) conversations.findViewById(R.id.conv_list_view), 0);
 		assertEquals("在吗", text(row, R.id.tv_msg));
 		assertEquals(View.GONE, row.findViewById(R.id.tv_unread).getVisibility());
+	}
+
+	@Test
+	public void conversationsGone() throws Exception {
+		String hong = someone("小红");
+		String ming = login("小明");
+		api("sixing", "memberId1", hong, "memberId2", ming, "content", "在吗");
+		ConversationListActivity conversations = fromMeTab(R.id.rl_mytips_list, ConversationListActivity.class);
+		ListView list = conversations.findViewById(R.id.conv_list_view);
+		item(list, 0);
+		// 新消息到来时刷新, 服务器回的会话列表是空的或没有: 旧行不再显示 (点旧行会越界)
+		for (String answer : new String[] { "{\"status\":200,\"data\":[]}", "{\"status\":200}" }) {
+			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			server.createContext("/", exchange -> {
+				byte[] bytes = answer.getBytes("UTF-8");
+				exchange.getResponseHeaders().add("Content-Type", "application/json");
+				exchange.sendResponseHeaders(200, bytes.length);
+				try (OutputStream out = exchange.getResponseBody()) { out.write(bytes); }
+			});
+			server.start();
+			System.setProperty("sharjob.server", "http://127.0.0.1:" + server.getAddress().getPort());
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.garvoza.sharjob.MESSAGE_RECEIVED_ACTION"));
+			try {
+				waitUntil(() -> list.getCount() == 0);
+			} finally {
+				server.stop(0);
+			}
+			// 回到真服务器: 会话又显示出来
+			System.setProperty("sharjob.server", base());
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.garvoza.sharjob.MESSAGE_RECEIVED_ACTION"));
+			item(list, 0);
+		}
 	}
 }

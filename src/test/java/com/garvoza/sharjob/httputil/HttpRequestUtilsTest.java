@@ -1,6 +1,7 @@
 package com.garvoza.sharjob.httputil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,7 @@ import java.net.ServerSocket;
 public class HttpRequestUtilsTest {
 	private HttpServer server;
 	private String query;
+	private String form;
 	private JSONObject json;
 	private Throwable error;
 	private boolean finished;
@@ -48,6 +50,7 @@ public class HttpRequestUtilsTest {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			query = exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getQuery();
+			form = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
 			byte[] bytes = body.getBytes("UTF-8");
 			exchange.getResponseHeaders().add("Content-Type", "application/json");
 			exchange.sendResponseHeaders(code, bytes.length);
@@ -62,6 +65,10 @@ public class HttpRequestUtilsTest {
 		params.put("phone", "13800000000");
 		params.put("password", "secret");
 		new HttpRequestUtils(RuntimeEnvironment.getApplication()).login(params, new Handler());
+		await();
+	}
+
+	private void await() throws Exception {
 		// loopj 在后台线程解析 JSON, finish 可能先于 success/fail 到达
 		for (int i = 0; i < 500 && (json == null && error == null || !finished); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -81,10 +88,32 @@ public class HttpRequestUtilsTest {
 		serve(200, "{\"status\":200,\"message\":\"ok\"}");
 		login();
 		assertTrue(query.startsWith("/rest/api/member/login.do?"));
-		assertTrue(query.contains("phone=13800000000"));
+		// 密码在 POST 请求体里, 不在 URL 上
+		assertTrue(form.contains("phone=13800000000") && form.contains("password=secret"));
+		assertFalse(query.contains("secret"));
 		assertNotNull(json);
 		assertEquals(200, json.getInt("status"));
 		assertNull(error);
+	}
+
+	@Test
+	public void changedPasswordsGoInBody() throws Exception {
+		serve(200, "{\"status\":200,\"message\":\"ok\"}");
+		RequestParams params = new RequestParams();
+		params.put("oldPassword", "old111");
+		params.put("newPassword", "new222");
+		new HttpRequestUtils(RuntimeEnvironment.getApplication()).changePassword(params, new Handler());
+		await();
+		assertTrue(query.startsWith("/rest/api/member/changePassword?"));
+		assertTrue(form.contains("oldPassword=old111") && form.contains("newPassword=new222"));
+		assertFalse(query.contains("old111") || query.contains("new222"));
+		// 忘记密码时设的新密码也一样
+		finished = false;
+		new HttpRequestUtils(RuntimeEnvironment.getApplication()).resettingPassword(params, new Handler());
+		await();
+		assertTrue(query.startsWith("/rest/api/member/forget.do?"));
+		assertTrue(form.contains("newPassword=new222"));
+		assertFalse(query.contains("new222"));
 	}
 
 	@Test
