@@ -319,7 +319,7 @@ public class StubServer {
 		case "jianliYulan": {
 			Member m = member(p, "memberId");
 			if (m == null) {
-				// 应用不看状态直接读 data
+				// 出错时也带一个空的 data
 				return m("status", 400, "message", "用户不存在", "data", m("workVOs", new ArrayList<Object>()));
 			}
 			List<Object> works = new ArrayList<Object>();
@@ -720,14 +720,15 @@ public class StubServer {
 		}
 		case "women":
 		case "searchWomen": {
-			String viewer = s(p, "memberId"), key = s(p, "name");
+			String viewer = s(p, "memberId"), key = s(p, "name"), work = s(p, "workAddress"), school = s(p, "schools"), major = s(p, "majorName");
 			Member me = store.members.get(viewer);
 			if (me == null && name.equals("women")) {
 				return err("用户不存在");
 			}
 			List<Member> list = new ArrayList<Member>();
 			for (Member u : reversed(store.members.values())) {
-				if (u != me && (key.isEmpty() || u.name.contains(key))) {
+				if (u != me && (key.isEmpty() || u.name.contains(key)) && (work.isEmpty() || work.equals(u.workProvince + "," + u.workCity))
+						&& (school.isEmpty() || u.school.contains(school)) && (major.isEmpty() || u.majorName.contains(major))) {
 					list.add(u);
 				}
 			}

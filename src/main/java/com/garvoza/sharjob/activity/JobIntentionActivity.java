@@ -269,8 +269,9 @@ public class JobIntentionActivity extends BaseActivity implements View.OnClickLi
 	
 	private RequestParams getRequestParams() {
 		String userId = PreferenceUtils.getPrefString(this, "userId", "");
-		String workProvince = TvWorkAddressValue.getText().toString().split("[, ]", -1)[0];
-		String workCity = TvWorkAddressValue.getText().toString().split("[, ]", -1)[1];
+		String[] workAddress = TvWorkAddressValue.getText().toString().split("[, ]", -1);
+		String workProvince = workAddress[0];
+		String workCity = workAddress.length > 1 ? workAddress[1] : "";
 		String workZhiwei = TvWorkProfessionValue.getText().toString();
 		String workZhiweiName = TvWorkProfessionValue.getText().toString();
 		String wantSalary = TvWorkSalaryValue.getText().toString();

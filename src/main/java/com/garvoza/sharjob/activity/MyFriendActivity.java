@@ -54,6 +54,8 @@ public class MyFriendActivity extends BaseActivity implements FriendListAdapter.
 	private LinearLayoutManager mLayoutManager;
 	private FriendListAdapter friendListAdapter;
 	private ImageView addFriendImage;
+	// 已打开搜索页 (回到本页时复位), 只打开一次
+	private boolean searchOpened;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +86,7 @@ public class MyFriendActivity extends BaseActivity implements FriendListAdapter.
 	@Override
 	protected void onResume() {
 		super.onResume();
-
+		searchOpened = false;
 		getFriendList();
 
 	}
@@ -159,8 +161,9 @@ public class MyFriendActivity extends BaseActivity implements FriendListAdapter.
 		handler.post(new Runnable() {
 			public void run() {
 				int change = oldh - h;
-				if (change > 0) {
+				if (change > 0 && !searchOpened) {
 					// 键盘被打开
+					searchOpened = true;
 					String searchContent = EtEditSearch.getText().toString();
 					Intent intent = new Intent(MyFriendActivity.this, SearchFriendActivity.class);
 					intent.putExtra("searchContent", searchContent);
@@ -243,7 +246,8 @@ public class MyFriendActivity extends BaseActivity implements FriendListAdapter.
 	@Override
 	public void afterTextChanged(Editable s) {
 		String searchContent = s.toString();
-		if (!TextUtils.isEmpty(searchContent)) {
+		if (!TextUtils.isEmpty(searchContent) && !searchOpened) {
+			searchOpened = true;
 			Intent intent = new Intent(this, SearchFriendActivity.class);
 			intent.putExtra("searchContent", searchContent);
 			startActivity(intent);

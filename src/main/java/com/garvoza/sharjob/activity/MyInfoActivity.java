@@ -290,6 +290,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			editPersonInfo("pic", personIcon);
 		} catch (Exception e) {
 			e.printStackTrace();
+			showToast("修改信息失败");
 		}
 
 	}

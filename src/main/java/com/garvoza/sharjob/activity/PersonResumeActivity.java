@@ -124,7 +124,7 @@ public class PersonResumeActivity extends BaseActivity implements View.OnClickLi
 	private void handlePersonResume(JSONObject response){
 		ReviewResumeResponse reviewResumeResponse = mGson.fromJson(response.toString(),
 				new TypeToken<ReviewResumeResponse>(){}.getType());
-		if(reviewResumeResponse != null){
+		if(reviewResumeResponse != null && 200 == reviewResumeResponse.getStatus() && reviewResumeResponse.getReviewResumeBean() != null){
 			reviewResumeBean = reviewResumeResponse.getReviewResumeBean();
 			PhotoImageLoader.disPlayImg(PersonResumeActivity.this, reviewResumeBean.getPicture(), IvPersonPhoto);
 			TvPersonName.setText(reviewResumeBean.getName());
@@ -135,6 +135,8 @@ public class PersonResumeActivity extends BaseActivity implements View.OnClickLi
 			TvLearnDateValue.setText(reviewResumeBean.getCollegeTime());
 			TvPerfessionValue.setText(reviewResumeBean.getZhuanye());
 			fillCompanyLayout();
+		}else if(reviewResumeResponse != null){
+			showToast(reviewResumeResponse.getMessage());
 		}
 	}
 	

@@ -94,6 +94,10 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
 		RequestParams params = new RequestParams();
 		String name = EtSearchKey.getText().toString();
 		CommonUtils.setParams(params, "name", name);
+		// 工作地点、毕业院校、所学专业 (未选时不传)
+		CommonUtils.setParams(params, "workAddress", TvWorkAddressValue.getText().toString());
+		CommonUtils.setParams(params, "schools", TvGraduateSchoolValue.getText().toString());
+		CommonUtils.setParams(params, "majorName", TvLearnProfessionValue.getText().toString());
 		params.put("memberId", memberId);
 		params.put("page", "1");
 		params.put("pageSize", "200");

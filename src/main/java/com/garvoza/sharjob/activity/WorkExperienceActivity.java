@@ -65,6 +65,7 @@ public class WorkExperienceActivity extends BaseActivity implements
 		findView();
 		initView();
 		setListener();
+		getWorkExperience();
 	}
 
 	@Override
@@ -181,6 +182,7 @@ public class WorkExperienceActivity extends BaseActivity implements
 		@Override
 		public void fail(Throwable throwable) {
 			Logger.v(throwable.getMessage());
+			showToast(throwable.getMessage());
 		}
 
 		@Override

@@ -135,7 +135,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		for (int i = 0; i < list.size(); i++) {
 			Roster roster = list.get(i);
 			if (roster == null) {
-				break;
+				continue;
 			}
 			String name = list.get(i).getSpell();
 			if (TextUtils.isEmpty(name)) {

@@ -165,7 +165,7 @@ public class FriendListAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
         for (int i = 0; i < list.size(); i++) {
             FriendBean friendBean = list.get(i);
             if (friendBean == null) {
-                break;
+                continue;
             }
             String name = list.get(i).getSpell();
             if (TextUtils.isEmpty(name)) {

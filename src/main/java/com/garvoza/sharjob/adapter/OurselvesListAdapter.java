@@ -139,7 +139,7 @@ public class OurselvesListAdapter extends RecyclerView.Adapter<RecyclerView.View
 												R.drawable.advantage_shape_selected));
 						addAttentionText.setTextColor(ctx.getResources()
 								.getColor(R.color.blue_blue));
-						addAttentionLayout.setClickable(true);
+						addAttentionText.setClickable(true);
 					} else {
 						addAttentionLayout.setVisibility(View.VISIBLE);
 						addAttentionText.setText("已关注");
@@ -150,7 +150,7 @@ public class OurselvesListAdapter extends RecyclerView.Adapter<RecyclerView.View
 												R.drawable.cancel_attention_shape_selector));
 						addAttentionText.setTextColor(ctx.getResources()
 								.getColor(R.color.yellow_color));
-						addAttentionLayout.setClickable(false);
+						addAttentionText.setClickable(false);
 					}
 
 				}

@@ -74,6 +74,10 @@ public class OurselvesFragment extends Fragment implements View.OnClickListener,
 	 * 当前显示出来的数据显示的最后一个位置
 	 */
 	private int lastVisibleItem;
+	/**
+	 * 正在加载更多 (请求回来前不再请求)
+	 */
+	private boolean loadingMore;
 
 
 	@Override
@@ -134,7 +138,7 @@ public class OurselvesFragment extends Fragment implements View.OnClickListener,
 				super.onScrollStateChanged(recyclerView, newState);
 				if (newState == RecyclerView.SCROLL_STATE_IDLE
 						&& lastVisibleItem + 1 == currentCount
-						&& currentCount >= 20) {
+						&& currentCount >= 20 && !loadingMore) {
 					loadMoreNearUser();
 				}
 			}
@@ -303,6 +307,7 @@ public class OurselvesFragment extends Fragment implements View.OnClickListener,
 		requestParams.put("memberId", memberId);
 		ResponseHandler responseHandler =new ResponseHandler(getActivity());
 		responseHandler.setType(1003);
+		loadingMore = true;
 		
 	
 		httpRequestUtils.getNearUserList(requestParams, responseHandler);
@@ -399,7 +404,9 @@ public class OurselvesFragment extends Fragment implements View.OnClickListener,
 
 		@Override
 		public void finish() {
-
+			if (type == 1003) {
+				loadingMore = false;
+			}
 		}
 
 		@Override

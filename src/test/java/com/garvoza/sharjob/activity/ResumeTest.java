@@ -93,6 +93,22 @@ public class ResumeTest extends AppTest {
 		assertFalse(info.isFinishing());
 	}
 
+	/** 服务器不认这个会员时: 没读到意向 (地点空着) 也能点保存, 预览提示错误; 都不崩溃 */
+	@Test
+	public void unknownMemberIsTold() throws Exception {
+		ResumeActivity resume = resume("不认识");
+		signIn("no-such-member");
+		click(resume, R.id.intention_layout);
+		JobIntentionActivity job = enter(resume, JobIntentionActivity.class);
+		ShadowToast.reset();
+		click(job, R.id.save);
+		assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		click(resume, R.id.preview_resume);
+		enter(resume, PersonResumeActivity.class);
+		assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
+	}
+
 	/** 打开求职意向, 选薪资后保存, 返回保存后打开的简历页 */
 	private ResumeActivity saveIntention(ResumeActivity resume, boolean all) throws Exception {
 		click(resume, R.id.intention_layout);
@@ -184,6 +200,18 @@ public class ResumeTest extends AppTest {
 		saved = work();
 		assertEquals("星辰网络|写代码", saved.get("company").getAsString() + "|" + saved.get("jobDescribe").getAsString());
 		assertEquals("需要完善,需要完善,需要完善,已完善", parts(open(R.id.rl_resume_list, ResumeActivity.class)));
+	}
+
+	/** 工作经历页打开时列出已有的经历 */
+	@Test
+	public void workExperienceScreenLoads() throws Exception {
+		login("经历页");
+		api("addWork.do", "memberId", me, "company", "丙公司", "jobName", "运维");
+		WorkExperienceActivity page = start(WorkExperienceActivity.class);
+		settle();
+		LinearLayout items = (LinearLayout) page.findViewById(R.id.work_experience_items);
+		assertEquals(1, items.getChildCount());
+		assertEquals("丙公司", text(items.getChildAt(0), R.id.enterprise_name_value));
 	}
 
 	@Test

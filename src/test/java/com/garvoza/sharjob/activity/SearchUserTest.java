@@ -39,6 +39,30 @@ public class SearchUserTest extends AppTest {
 		assertEquals(other, opened(result, PersonalHomePageActivity.class, "personMemeberId"));
 	}
 
+	/** 选了工作地点、毕业院校、所学专业: 只找出三样都对上的人 */
+	@Test
+	public void filtersNarrowTheSearch() throws Exception {
+		String name = "筛选" + newPhone();
+		String[][] people = { { "广州", "中大", "数学" }, { "深圳", "中大", "数学" }, { "广州", "华工", "数学" }, { "广州", "中大", "物理" } };
+		for (String[] p : people) {
+			api("editInfo.do", "memberId", someone(name + p[0] + p[1] + p[2]), "workProvince", "广东", "workCity", p[0],
+					"schools", p[1], "majorName", p[2]);
+		}
+		SearchUserActivity search = openSearch();
+		type(search, R.id.search_key_edit, name);
+		click(search, R.id.work_address_value);
+		wheel(R.id.province, 19);
+		wheel(R.id.city, 0);
+		clickPopup(R.id.confirm);
+		input(search, R.id.graduate_school_value, "中大");
+		input(search, R.id.learn_professional_value, "数学");
+		click(search, R.id.search_button);
+		waitUntil(() -> shadowOf(search).peekNextStartedActivity() != null);
+		RecyclerView list = (RecyclerView) follow(search, SearchUserResultActivity.class).findViewById(R.id.user_list);
+		assertEquals(1, list.getAdapter().getItemCount());
+		row(list, R.id.user_name, name + "广州中大数学");
+	}
+
 	@Test
 	public void noMatchSaysSo() throws Exception {
 		SearchUserActivity search = openSearch();
