@@ -22,9 +22,9 @@ public class BitmapUtil {
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(path);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			boolean isSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
-			return true;
+			return isSuccess;
 		} catch (IOException e) {
 			Logger.w(TAG, "保存图片失败：" + e.getMessage());
 			return false;

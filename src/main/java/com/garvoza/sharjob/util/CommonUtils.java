@@ -80,7 +80,7 @@ public class CommonUtils {
         int size = targetString.length();
         int index=-1;
         int startIndex=targetString.toLowerCase().indexOf(keyWord.toLowerCase());
-        if(startIndex!=index){
+        if(startIndex!=index && keyWord.length()>0){
             startIndexList.add(targetSize+startIndex-size);
             int endIndex=startIndex+keyWord.length();
             if (endIndex>=size) {
@@ -160,6 +160,9 @@ public class CommonUtils {
 			} catch (IOException e) {
 				 e.printStackTrace();
 			}
+			if (pp != null) {
+				pp.destroy();
+			}
 		}
 
 		return macSerial;
@@ -193,6 +196,9 @@ public class CommonUtils {
 	         newOpts.outHeight = 500;
 	         newOpts.outWidth = 500;
 	         Bitmap destBm = BitmapFactory.decodeFile(path, newOpts);
+	         if (destBm == null) {
+	             return null;
+	         }
 	         ByteArrayOutputStream os = new ByteArrayOutputStream();
 	         destBm.compress(Bitmap.CompressFormat.JPEG, 100, os);
 
@@ -204,12 +210,16 @@ public class CommonUtils {
 	        //读取图片字节数组
 	        try{
 	            InputStream in = new FileInputStream(imageFile);        
-	            data = new byte[in.available()];
-	            in.read(data);
-	            in.close();
+	            try{
+	                data = new byte[in.available()];
+	                in.read(data);
+	            }finally{
+	                in.close();
+	            }
 	        }
 	        catch (IOException e){
 	            e.printStackTrace();
+	            return null;
 	        }
 	        
 	        //对字节数组Base64编码
@@ -235,7 +245,7 @@ public class CommonUtils {
 		    				rhsSpell = SpellDateUtil.getSpell(rhs.getName()).toUpperCase();
 	    				}
 		    			if (lhrSpell.equals("★")) {
-		    				return -1;
+		    				return rhsSpell.equals("★") ? 0 : -1;
 		    			} else if (rhsSpell.equals("★")) {
 		    				return 1;
 		    			} else {
@@ -264,7 +274,7 @@ public class CommonUtils {
 		    				rhsSpell = SpellDateUtil.getSpell(rhs.getFriendName()).toUpperCase();
 	    				}
 	    				if (lhrSpell.equals("★")) {
-							return -1;
+							return rhsSpell.equals("★") ? 0 : -1;
 						} else if (rhsSpell.equals("★")) {
 							return 1;
 						} else {

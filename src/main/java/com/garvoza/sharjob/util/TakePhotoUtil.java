@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 
@@ -225,14 +226,17 @@ public class TakePhotoUtil {
 					if(isCrop){//裁剪
 						//读取裁剪后的文件，压缩后重新保存
 						try {
-							bitmap_gallery = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(picUri));
+							InputStream in = activity.getContentResolver().openInputStream(picUri);
+							bitmap_gallery = BitmapFactory.decodeStream(in);
+							in.close();
 							bitmap_gallery = BitmapFactory.decodeFile(picFile.getAbsolutePath());
 							bitmap_gallery = compressBitmap(bitmap_gallery, maxBtypeLength);
 						} catch (Exception e1) {
 							e1.printStackTrace();
 						}
-						BitmapUtil.saveBitmap(picFile.getAbsolutePath(), bitmap_gallery);
-						listener.result(picFile);
+						//保存失败(如图库未按裁剪写出文件)时通告null
+						isSuccess = BitmapUtil.saveBitmap(picFile.getAbsolutePath(), bitmap_gallery);
+						listener.result(isSuccess ? picFile : null);
 					}else{//未裁剪：复制所选图片并缩放
 						
 						Uri uri = data.getData();
@@ -260,10 +264,12 @@ public class TakePhotoUtil {
 					isSuccess = BitmapUtil.getdecodeBitmap(picFile.getAbsolutePath(),EXPECTWIDTH,EXPECTHEIGHT);
 					//压缩图片
 					try {
-						Bitmap bitmap_camera = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(picUri));
+						InputStream in = activity.getContentResolver().openInputStream(picUri);
+						Bitmap bitmap_camera = BitmapFactory.decodeStream(in);
+						in.close();
 						bitmap_camera = compressBitmap(bitmap_camera, maxBtypeLength);
-						BitmapUtil.saveBitmap(picFile.getAbsolutePath(), bitmap_camera);
-					} catch (FileNotFoundException e) {
+						isSuccess = BitmapUtil.saveBitmap(picFile.getAbsolutePath(), bitmap_camera);
+					} catch (Exception e) {
 						e.printStackTrace();
 					}
 

@@ -43,6 +43,7 @@ public class LoadingDialog extends RelativeLayout{
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		mInflater.inflate(R.layout.dialog_layout, this);
+		mLoadingView = (LoadingView) findViewById(R.id.loading_view);
 	}
 	
 	public void showDialog(){

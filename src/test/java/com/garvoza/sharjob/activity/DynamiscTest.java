@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -16,8 +19,13 @@ import com.garvoza.sharjob.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.LocalDate;
 
 // 动态: 我 → 动态 或 某人主页 → 动态; 按月日列出, 翻页, 换背景; 详情里看图文评论、评论、删除
@@ -40,7 +48,19 @@ public class DynamiscTest extends AppTest {
 		assertEquals(String.format("%02d", LocalDate.now().getDayOfMonth()), text(post, R.id.day));
 		assertEquals(View.VISIBLE, post.findViewById(R.id.pic_one).getVisibility());
 
-		// 长按头部 → 图库选图裁剪 → 背景换成它
+		// 长按头部 → 图库不裁剪、没写出文件 → 提示上传失败, 背景不变
+		row(list, 0).performLongClick();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent gallery = shadowOf(mine).getNextStartedActivityForResult().intent;
+		Files.write(new File(((Uri) gallery.getParcelableExtra("output")).getPath()).toPath(), new byte[0]);
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // 同真机: 空文件解不出图
+		shadowOf(mine).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(File.createTempFile("pick", ".png"))));
+		settle();
+		ShadowBitmapFactory.setAllowInvalidImageData(true);
+		assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(info(ming).get("bg").getAsString().isEmpty());
+		// 再选一次, 裁剪 → 背景换成它
 		row(list, 0).performLongClick();
 		pickPicture(mine);
 		assertFalse(info(ming).get("bg").getAsString().isEmpty());

@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -75,7 +77,7 @@ public class MyInfoTest extends AppTest {
 		}
 	}
 
-	/** 拍照: 压缩后的照片存回照片文件 (曾存到缓存目录上而失败, GAPS §7 #6), 再上传 */
+	/** 拍照: 压缩后的照片存回照片文件 (曾存到缓存目录上而失败, GAPS §7 #6), 再上传; 相机没存下照片时不上传 */
 	@Test
 	public void cameraPicture() throws Exception {
 		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
@@ -87,6 +89,16 @@ public class MyInfoTest extends AppTest {
 		Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.write(new File(out.getPath()).toPath(), new byte[0]);
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // 同真机: 空文件解不出图
+		shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+		settle();
+		ShadowBitmapFactory.setAllowInvalidImageData(true);
+		assertTrue(info(me).get("picture").getAsString().isEmpty());
+		click(info, R.id.head_image);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		camera = shadowOf(info).getNextStartedActivityForResult().intent;
+		out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(out.getPath()));
 		ShadowLog.clear();
 		shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);

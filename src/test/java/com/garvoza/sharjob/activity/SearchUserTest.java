@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.garvoza.sharjob.AppTest;
 import com.garvoza.sharjob.R;
+import com.garvoza.sharjob.view.LoadingDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -46,5 +47,14 @@ public class SearchUserTest extends AppTest {
 		click(search, R.id.search_button);
 		waitUntil(() -> "没有找到您需要搜索的用户".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(search).getNextStartedActivity());
+	}
+
+	/** 加载框显示给它的提示语 */
+	@Test
+	public void loadingDialogMessage() throws Exception {
+		SearchUserActivity search = openSearch();
+		LoadingDialog dialog = (LoadingDialog) search.findViewById(R.id.dialog);
+		dialog.setDialogMesssage("搜索中");
+		assertEquals("搜索中", text(dialog, R.id.loading_txt));
 	}
 }
