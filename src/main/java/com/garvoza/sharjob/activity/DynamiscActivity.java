@@ -96,8 +96,8 @@ public class DynamiscActivity extends BaseActivity implements DynamiscListAdapte
         dynamiscList.setLayoutManager(mLayoutManager);
         dynamiscList.setItemAnimator(new DefaultItemAnimator());
         dynamiscList.setAdapter(dynamiscListAdapter);
-        String myNickName = PreferenceUtils.getPrefString(this, "nickName", "");
-        if (myNickName.equals(userName)) {
+        String myId = PreferenceUtils.getPrefString(this, "userId", "");
+        if (myId.equals(memberId)) {
             TvTitle.setText("我的动态");
             IvTakePhoto.setVisibility(View.VISIBLE);
         }else {
@@ -177,6 +177,8 @@ public class DynamiscActivity extends BaseActivity implements DynamiscListAdapte
     public static final int EDIT_USER_INFO = 1004;
 
     private int currentPage = 1;
+    // 下一页请求未回来时不再请求
+    private boolean loadingMore;
 
     private void initDynamiscList() {
         currentPage = 1;
@@ -193,6 +195,10 @@ public class DynamiscActivity extends BaseActivity implements DynamiscListAdapte
      *
      */
     private void loadMore() {
+        if (loadingMore) {
+            return;
+        }
+        loadingMore = true;
         RequestParams requestParams = new RequestParams();
         // 请求参数设置
         requestParams.put("pageSize", "20");
@@ -298,11 +304,14 @@ public class DynamiscActivity extends BaseActivity implements DynamiscListAdapte
         @Override
         public void fail(Throwable paramThrowable) {
             Logger.v(paramThrowable.getMessage());
+            showToast(paramThrowable.getMessage());
         }
 
         @Override
         public void finish() {
-
+            if (type == MORE) {
+                loadingMore = false;
+            }
         }
 
         @Override

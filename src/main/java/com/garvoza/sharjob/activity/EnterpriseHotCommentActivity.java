@@ -15,10 +15,10 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.garvoza.sharjob.R;
 import com.garvoza.sharjob.adapter.HotCommentAdapter;
-import com.garvoza.sharjob.bean.EnterpriseCommentBean;
+import com.garvoza.sharjob.bean.NewEnterpriseCommentBean;
 import com.garvoza.sharjob.httputil.HttpHandlerUtil;
 import com.garvoza.sharjob.httputil.HttpRequestUtils;
-import com.garvoza.sharjob.response.EnterpriseCommentResponse;
+import com.garvoza.sharjob.response.NewEnterpriseCommentResponse;
 import com.garvoza.sharjob.util.Logger;
 import com.garvoza.sharjob.view.LoadingDialog;
 
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class EnterpriseHotCommentActivity extends BaseActivity implements View.OnClickListener {
     private LinearLayoutManager mLayoutManager;
     private HotCommentAdapter hotCommentAdapter;
-    private ArrayList<EnterpriseCommentBean> enterpriseCommentBeans;
+    private ArrayList<NewEnterpriseCommentBean> enterpriseCommentBeans;
 
     private RecyclerView hotCommentList;
     private TextView TvBack;
@@ -85,7 +85,7 @@ public class EnterpriseHotCommentActivity extends BaseActivity implements View.O
         responseHandler = new ResponseHandler(this);
         httpRequestUtils = new HttpRequestUtils(this);
         mGson = new Gson();
-        enterpriseCommentBeans = new ArrayList<EnterpriseCommentBean>();
+        enterpriseCommentBeans = new ArrayList<NewEnterpriseCommentBean>();
     }
 
     @Override
@@ -125,10 +125,11 @@ public class EnterpriseHotCommentActivity extends BaseActivity implements View.O
     }
 
     private void handleCommentList(JSONObject response) {
-        EnterpriseCommentResponse enterpriseCommentResponse = mGson.fromJson(response.toString(), new TypeToken<EnterpriseCommentResponse>() {
+        NewEnterpriseCommentResponse enterpriseCommentResponse = mGson.fromJson(response.toString(), new TypeToken<NewEnterpriseCommentResponse>() {
         }.getType());
         if (null != enterpriseCommentResponse && 200 == enterpriseCommentResponse.getStatus()) {
-            enterpriseCommentBeans = enterpriseCommentResponse.getEnterpriseCommentBeans();
+            enterpriseCommentBeans = enterpriseCommentResponse.getNewEnterpriseCommentBeans();
+            hotCommentAdapter.setData(enterpriseCommentBeans);
             hotCommentAdapter.notifyDataSetChanged();
         } else {
             showToast(enterpriseCommentResponse.getMessage());
@@ -144,6 +145,7 @@ public class EnterpriseHotCommentActivity extends BaseActivity implements View.O
         @Override
         public void fail(Throwable error) {
             Logger.v((error.getMessage()));
+            showToast(error.getMessage());
             mLoadingDialog.dismissDialog();
         }
 

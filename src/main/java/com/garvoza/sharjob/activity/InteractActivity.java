@@ -52,6 +52,8 @@ public class InteractActivity extends BaseActivity implements View.OnClickListen
     private static final int PRAISE_INTERACT = 3;
 
     private int currentPage = 1;
+    // 下一页请求未回来时不再请求
+    private boolean loadingMore;
     private InteractBean operatorInteractBean;
 
     public static final int INIT = 1001;
@@ -138,6 +140,11 @@ public class InteractActivity extends BaseActivity implements View.OnClickListen
     }
     private void loadMore()
     {
+        if (loadingMore)
+        {
+            return;
+        }
+        loadingMore = true;
         RequestParams requestParams = new RequestParams();
         String memberId = PreferenceUtils.getPrefString(this, "userId", "");
         requestParams.put("pageSize", "20");
@@ -313,6 +320,7 @@ public class InteractActivity extends BaseActivity implements View.OnClickListen
         @Override public void fail(Throwable throwable)
         {
             Logger.v(throwable.getMessage());
+            showToast(throwable.getMessage());
         }
         @Override public void finish()
         {
@@ -320,6 +328,10 @@ public class InteractActivity extends BaseActivity implements View.OnClickListen
             if (type == INIT)
             {
                 swipeRefreshLayout.setRefreshing(false);
+            }
+            else if (type == MORE)
+            {
+                loadingMore = false;
             }
         }
         @Override public void start()

@@ -135,17 +135,22 @@ public class InteractDetailActivity extends BaseActivity implements View.OnClick
 			requestParams.put("content", commentContent);
 			ResponseHandler commentResponseHandler = new ResponseHandler(this);
 			commentResponseHandler.setType(COMMENT_POST);
+			commentResponseHandler.comment = commentContent;
 			httpRequestUtils.commentInteract(requestParams, commentResponseHandler);
 		}
 	}
 
-	private void handleCommentPost(JSONObject response) {
+	private void handleCommentPost(JSONObject response, String comment) {
 		CommonResponse commonResponse = new Gson().fromJson(response.toString(),
 				new TypeToken<CommonResponse>() {
 				}.getType());
 		if (HttpStatus.SC_OK == commonResponse.getStatus()) {
 			ArrayList<InteractCommentBean> interactCommentBeans = interactBean.getInteractCommentBeans();
-			InteractCommentBean interactCommentBean = createCommentBean(commentContent);
+			if (interactCommentBeans == null) {
+				interactCommentBeans = new ArrayList<InteractCommentBean>();
+				interactBean.setInteractCommentBeans(interactCommentBeans);
+			}
+			InteractCommentBean interactCommentBean = createCommentBean(comment);
 			interactCommentBeans.add(interactCommentBean);
 			addCommentItem(interactCommentBeans);
 		} else {
@@ -272,6 +277,8 @@ public class InteractDetailActivity extends BaseActivity implements View.OnClick
 
 	class ResponseHandler extends HttpHandlerUtil.JsonHttpHandler {
 		private int type;
+		// 本次发送的评论内容
+		private String comment;
 
 		public void setType(int type) {
 			this.type = type;
@@ -299,10 +306,17 @@ public class InteractDetailActivity extends BaseActivity implements View.OnClick
 			if (type == POST_DETAIL) {
 				handleInteractDetail(response);
 			} else if (type == COMMENT_POST) {
-				handleCommentPost(response);
+				handleCommentPost(response, comment);
 			} else if (type == DELETE_POST) {
-				InteractDetailActivity.this.setResult(Activity.RESULT_OK);
-				InteractDetailActivity.this.finish();
+				CommonResponse commonResponse = new Gson().fromJson(response.toString(),
+						new TypeToken<CommonResponse>() {
+						}.getType());
+				if (HttpStatus.SC_OK == commonResponse.getStatus()) {
+					InteractDetailActivity.this.setResult(Activity.RESULT_OK);
+					InteractDetailActivity.this.finish();
+				} else {
+					showToast(commonResponse.getMessage());
+				}
 			}
 		}
 

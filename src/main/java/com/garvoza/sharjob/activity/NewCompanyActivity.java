@@ -382,6 +382,10 @@ public class NewCompanyActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// 取消返回时保留原来填的值
+		if (resultCode != RESULT_OK) {
+			return;
+		}
 		String value = "";
 		if (data != null) {
 			value = data.getStringExtra("inputValue");
@@ -542,6 +546,7 @@ public class NewCompanyActivity extends BaseActivity implements View.OnClickList
 				PhotoImageLoader.disPlayImg(this, photoUrl, IvCompanyLogo);
 			}
 		} catch (Exception e) {
+			showToast("图片读取失败");
 		}
 	}
 }

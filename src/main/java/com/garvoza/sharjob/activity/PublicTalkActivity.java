@@ -186,7 +186,7 @@ public class PublicTalkActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.tell_layout:
 			Intent remindIntent = new Intent(this, RemindUserActivity.class);
-			startActivityForResult(remindIntent, 1);//为了获得确认结果，这里写1
+			startActivityForResult(remindIntent, 3);//为了获得确认结果，这里写3 (0、1、2 是选图片的请求码)
 			break;
 		case R.id.public_auth:
 			TvAuthValue.setText("公开");

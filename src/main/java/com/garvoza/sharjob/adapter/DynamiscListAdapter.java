@@ -191,6 +191,7 @@ public class DynamiscListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 } else {
                     imageOne.setVisibility(View.GONE);
+                    imageLayout.setVisibility(View.GONE);
                 }
             } else {
                 imageOne.setVisibility(View.GONE);

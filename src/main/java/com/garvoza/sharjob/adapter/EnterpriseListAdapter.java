@@ -131,7 +131,7 @@ public class EnterpriseListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (!TextUtils.isEmpty(enterpriseBean.getEnterpriseLogo())) {
                 PhotoImageLoader.displaySmallLogo(ctx, enterpriseBean.getEnterpriseLogo(), enterpriseLogo);
             } else {
-                enterpriseLogo.setImageBitmap(null);
+                enterpriseLogo.setImageResource(R.drawable.mins_logo);
             }
 
             String[] features = ("" + enterpriseBean.getEnterpriseClassics() + " ").split(",");

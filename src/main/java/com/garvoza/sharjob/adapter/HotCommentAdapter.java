@@ -120,7 +120,8 @@ public class HotCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				String interview = newEnterpriseCommentBean.getInterview();
 				String develop = newEnterpriseCommentBean.getDevelop();
 				String salary = newEnterpriseCommentBean.getSalary();
-				int grade = Integer.parseInt(newEnterpriseCommentBean.getGrade());
+				// 没有评分按 0 (不显示评分)
+				int grade = TextUtils.isEmpty(newEnterpriseCommentBean.getGrade()) ? 0 : Integer.parseInt(newEnterpriseCommentBean.getGrade());
 				if (grade == 0){
 					gradeTextLayout.setVisibility(View.GONE);
 					gradeLayout.setVisibility(View.GONE);

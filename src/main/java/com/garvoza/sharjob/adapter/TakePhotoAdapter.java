@@ -78,7 +78,7 @@ public class TakePhotoAdapter<T> extends SimpleAdapter<T>{
 				if(addPhotoListener!=null){
 					addPhotoListener.showDelete(position);
 				}
-				return false;
+				return true;
 			}
 		});
 	}

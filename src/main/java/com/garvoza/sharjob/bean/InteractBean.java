@@ -222,6 +222,7 @@ public class InteractBean implements Parcelable {
         dest.writeString(this.zhuanfaPicture);
         dest.writeString(this.zhuanfaSpeack);
         dest.writeString(this.zhuanfaTime);
+        dest.writeString(this.bg);
         dest.writeString(this.memberId);
         dest.writeString(this.postId);
         dest.writeString(this.memberName);
@@ -246,6 +247,7 @@ public class InteractBean implements Parcelable {
         this.zhuanfaPicture = in.readString();
         this.zhuanfaSpeack = in.readString();
         this.zhuanfaTime = in.readString();
+        this.bg = in.readString();
         this.memberId = in.readString();
         this.postId = in.readString();
         this.memberName = in.readString();
@@ -258,7 +260,7 @@ public class InteractBean implements Parcelable {
         this.collectStatus = in.readString();
         this.interactTime = in.readString();
         this.interactCommentBeans = new ArrayList<InteractCommentBean>();
-        in.readList(this.interactCommentBeans, List.class.getClassLoader());
+        in.readList(this.interactCommentBeans, InteractCommentBean.class.getClassLoader());
     }
 
     public static final Creator<InteractBean> CREATOR = new Creator<InteractBean>() {

@@ -2,8 +2,10 @@ package com.garvoza.sharjob.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 // 帖子评论 (InteractBean 的 commentVOs)
-public class InteractCommentBean {
+public class InteractCommentBean implements Serializable {
 
     @SerializedName("memberId")
     private String memeberId;

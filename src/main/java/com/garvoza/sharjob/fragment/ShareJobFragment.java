@@ -291,6 +291,9 @@ public class ShareJobFragment extends Fragment implements OnClickListener {
     private void handleCarouselResponse(JSONObject response) {
         HomeCarouselResponse homeCarouselResponse = mGson.fromJson(response.toString(), new TypeToken<HomeCarouselResponse>() {
         }.getType());
+        if (200 != homeCarouselResponse.getStatus() || homeCarouselResponse.getCarouseBeans() == null) {
+            return;
+        }
         mCarouselBeans = homeCarouselResponse.getCarouseBeans();
         imageAdapter.setCarousels(mCarouselBeans);
         viewFlow.setmSideBuffer(mCarouselBeans.size());

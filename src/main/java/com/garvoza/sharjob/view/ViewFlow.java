@@ -291,7 +291,7 @@ public class ViewFlow extends AdapterView<Adapter> {
 			mVelocityTracker.recycle();
 			mVelocityTracker = null;
 			mTouchState = TOUCH_STATE_REST;
-			if (mAutoFlow) handler.sendEmptyMessageDelayed(MSG_AUTO_FLOW, timeSpan);
+			if (mAutoFlow) startAutoFlowTimer();
 			break;
 		default:
 			break;

@@ -1,6 +1,7 @@
 package com.garvoza.sharjob.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.garvoza.sharjob.AppTest;
 import com.garvoza.sharjob.R;
@@ -335,6 +338,11 @@ public class EnterpriseTest extends AppTest {
 		click(form, R.id.submit);
 		assertEquals("请填写正确的公司名称", ShadowToast.getTextOfLatestToast());
 		input(form, R.id.company_name_layout, "缺地址公司");
+		// 再点开名称又返回不存: 名称仍在
+		click(form, R.id.company_name_layout);
+		CommonInputActivity in = follow(form, CommonInputActivity.class);
+		click(in, R.id.back);
+		shadowOf(form).receiveResult(in.getIntent(), shadowOf(in).getResultCode(), shadowOf(in).getResultIntent());
 		click(form, R.id.submit);
 		assertEquals("请填写正确的公司地址", ShadowToast.getTextOfLatestToast());
 		assertEquals(101, api("isQiye.do", "memberId", me).get("status").getAsInt());
@@ -356,5 +364,23 @@ public class EnterpriseTest extends AppTest {
 		}
 		assertEquals(View.VISIBLE, ((ViewGroup) item.findViewById(R.id.test11)).getChildAt(0).getVisibility());
 		assertEquals(0, ((ViewGroup) item.findViewById(R.id.images_layout)).getChildCount());
+	}
+
+	@Test
+	public void reviewsScreenAndLogoPlaceholder() throws Exception {
+		String name = "无标公司" + System.nanoTime() % 100000;
+		String owner = someone("无标主");
+		api("addQiye.do", "memberId", owner, "companyName", name, "address", "深圳南山");
+		String id = api("isQiye.do", "memberId", owner).getAsJsonObject("data").get("id").getAsString();
+		api("qiyeDianpin", "memberId", someone("评者"), "comId", id, "tucao", "还不错", "grade", "3");
+		// 没有 logo 的企业显示默认 logo
+		MainActivity main = home("看无标", R.id.enterprise_title);
+		View row = row((RecyclerView) main.findViewById(R.id.enterprise_list), R.id.enterprise_name, name);
+		assertNotNull(((BitmapDrawable) ((ImageView) row.findViewById(R.id.enterprise_logo)).getDrawable()).getBitmap());
+		// 热门点评: 取回的点评显示出来
+		Activity hot = start(EnterpriseHotCommentActivity.class, new Intent().putExtra("companyId", id));
+		RecyclerView list = (RecyclerView) hot.findViewById(R.id.hot_comment_list);
+		waitUntil(() -> list.getChildCount() > 0);
+		assertEquals("还不错", text(list.getChildAt(0), R.id.say_content));
 	}
 }

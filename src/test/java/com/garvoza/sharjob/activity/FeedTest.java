@@ -1,8 +1,10 @@
 package com.garvoza.sharjob.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,12 +13,16 @@ import android.widget.Gallery;
 
 import com.garvoza.sharjob.AppTest;
 import com.garvoza.sharjob.R;
+import com.garvoza.sharjob.bean.InteractBean;
+import com.garvoza.sharjob.bean.InteractCommentBean;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 
 // 互动(帖子流): 我 → 互动; 点赞、评论、转发, 头像/名字进主页, 图片全屏; 下一页, 下拉刷新
 public class FeedTest extends AppTest {
@@ -123,6 +129,55 @@ public class FeedTest extends AppTest {
 		assertEquals("帖子5", text(row(list, 21), R.id.say_content));
 		assertEquals("帖子25", text(row(list, 1), R.id.say_content));
 		assertEquals("帖子24", text(row(list, 2), R.id.say_content));
+	}
+
+	@Test
+	public void nextPageAskedOnceWhileLoading() throws Exception {
+		String hong = someone("小红");
+		for (int i = 1; i <= 25; i++) {
+			api("setPost.do", "memberId", hong, "content", "帖子" + i);
+		}
+		String ming = login("小明");
+		int all = api("getPost.do", "memberId", ming, "pageSize", "1000").getAsJsonArray("data").size();
+		openFeed();
+		// 在底部停下两次, 第二页还没回来: 只接一次
+		row(list, list.getAdapter().getItemCount() - 1);
+		float y = list.getHeight() * 0.7f;
+		drag(list, y, y - 100);
+		drag(list, y, y - 100);
+		settle();
+		assertEquals(1 + Math.min(all, 40), list.getAdapter().getItemCount());
+	}
+
+	@Test
+	public void postWithCommentsAndForwardedPictureGoesThroughAParcel() {
+		InteractCommentBean comment = new InteractCommentBean();
+		comment.setCommentContent("好机会");
+		ArrayList<InteractCommentBean> comments = new ArrayList<InteractCommentBean>();
+		comments.add(comment);
+		InteractBean post = new InteractBean();
+		post.setBg("http://img/bg.png");
+		post.setInteractCommentBeans(comments);
+		Parcel parcel = Parcel.obtain();
+		parcel.writeParcelable(post, 0);
+		parcel.setDataPosition(0);
+		InteractBean back = parcel.readParcelable(InteractBean.class.getClassLoader());
+		assertEquals("http://img/bg.png", back.getBg());
+		assertEquals("好机会", back.getInteractCommentBeans().get(0).getCommentContent());
+	}
+
+	@Test
+	public void noNetworkIsReported() throws Exception {
+		login("小明");
+		ShadowToast.reset();
+		System.setProperty("sharjob.server", "http://127.0.0.1:1");
+		start(InteractActivity.class);
+		// 连不上时请求要重试几次才失败
+		for (int i = 0; i < 2000 && ShadowToast.getTextOfLatestToast() == null; i++) {
+			idle();
+			Thread.sleep(10);
+		}
+		assertNotNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -2,11 +2,16 @@ package com.garvoza.sharjob.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 
 import com.garvoza.sharjob.AppTest;
@@ -15,7 +20,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 // 发表说说: 互动或我的动态 → 发表; 文字、可见范围、图片(图库选、长按删)、提醒谁看 → setPost.do → 回到原列表
 public class PublishTest extends AppTest {
@@ -102,5 +110,32 @@ public class PublishTest extends AppTest {
 		RecyclerView list = mine.findViewById(R.id.dynamisc_list);
 		assertEquals(2, list.getAdapter().getItemCount());
 		assertEquals("第一条动态", text(row(list, 1), R.id.text_one));
+	}
+
+	@Test
+	public void longPressOnlyDeletesAndRemindResultIsNoPicture() throws Exception {
+		login("小明");
+		InteractActivity feed = fromMeTab(R.id.rl_communication_list, InteractActivity.class);
+		click(feed, R.id.take_pic_icon);
+		PublicTalkActivity publish = follow(feed, PublicTalkActivity.class);
+		addPicture(publish);
+		// 手指按住图片不放再抬起: 只弹删除框, 不打开看图
+		View photo = photos(publish).getChildAt(0).findViewById(R.id.take_photo_img);
+		shadowOf(publish).clearNextStartedActivities();
+		long t = SystemClock.uptimeMillis();
+		photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+		settle();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(publish).getNextStartedActivity());
+		ShadowDialog.getLatestDialog().dismiss();
+
+		// 提醒谁看确认返回: 不当作照片
+		click(publish, R.id.tell_layout);
+		RemindUserActivity remind = follow(publish, RemindUserActivity.class);
+		shadowOf(publish).receiveResult(remind.getIntent(), Activity.RESULT_OK, new Intent());
+		settle();
+		assertEquals(2, photos(publish).getCount());
 	}
 }
