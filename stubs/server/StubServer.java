@@ -437,10 +437,12 @@ public class StubServer {
 		}
 		case "qiye.do":
 		case "searchQiye": {
-			String key = s(p, "name");
+			String key = s(p, "name"), address = s(p, "address"), zhiwei = s(p, "zhiwei"), type = s(p, "type");
+			// 地点选的是 "省,市", 公司地址是随手填的: 含有所选的市即可
+			String city = address.substring(address.indexOf(',') + 1);
 			List<Company> list = new ArrayList<Company>();
 			for (Company c : reversed(store.companies.values())) {
-				if (key.isEmpty() || c.name.contains(key)) {
+				if ((key.isEmpty() || c.name.contains(key)) && c.address.contains(city) && c.zhiwei.contains(zhiwei) && c.type.contains(type)) {
 					list.add(c);
 				}
 			}

@@ -192,6 +192,10 @@ public class SearchEnterpriseActivity extends BaseActivity implements
 		
 		String name = EtSearchKey.getText().toString();
 		CommonUtils.setParams(requestParams,"name", name);
+		// 工作地点、职位类别、行业类别 (未选时不传)
+		CommonUtils.setParams(requestParams,"address", TvWorkAddressValue.getText().toString());
+		CommonUtils.setParams(requestParams,"zhiwei", TvPositionTypeValue.getText().toString());
+		CommonUtils.setParams(requestParams,"type", TvVocationTypeValue.getText().toString());
 		httpRequestUtils.searchEnterpriseList(requestParams,responseHandler);
 	}
 	

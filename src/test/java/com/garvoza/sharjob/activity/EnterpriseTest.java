@@ -307,6 +307,31 @@ public class EnterpriseTest extends AppTest {
 		assertNull(shadowOf(search).getNextStartedActivity());
 	}
 
+	/** 选了工作地点、职位类别、行业类别: 只找出三样都对上的公司 */
+	@Test
+	public void searchFiltersNarrowTheResult() throws Exception {
+		String name = "筛选公司" + System.nanoTime() % 100000;
+		String[][] companies = { { "广州天河", "开发", "互联网" }, { "深圳南山", "开发", "互联网" }, { "广州天河", "销售", "互联网" }, { "广州天河", "开发", "金融" } };
+		for (String[] c : companies) {
+			company(someone("建" + c[0] + c[1] + c[2]), name + c[0] + c[1] + c[2], "address", c[0], "zhiwei", c[1], "type", c[2]);
+		}
+		signIn(someone("筛选者"));
+		MainActivity main = home();
+		click(main, R.id.main_search);
+		SearchEnterpriseActivity search = follow(main, SearchEnterpriseActivity.class);
+		type(search, R.id.search_key_edit, name);
+		click(search, R.id.work_address_value);
+		wheel(R.id.province, 19);
+		wheel(R.id.city, 0);
+		clickPopup(R.id.confirm);
+		input(search, R.id.position_type_value, "开发");
+		input(search, R.id.vocation_type_value, "互联网");
+		click(search, R.id.search_button);
+		RecyclerView list = (RecyclerView) follow(search, SearchEnterpriseResultActivity.class).findViewById(R.id.enterprise_list);
+		assertEquals(1, list.getAdapter().getItemCount());
+		assertEquals(name + "广州天河开发互联网", text(list.getChildAt(0), R.id.enterprise_name));
+	}
+
 	@Test
 	public void backgroundOnlyForCreatorAndRefusedFollow() throws Exception {
 		String name = "背景公司" + System.nanoTime() % 100000;
