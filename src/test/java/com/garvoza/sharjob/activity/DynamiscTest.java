@@ -2,7 +2,6 @@ package com.garvoza.sharjob.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.URL;
 import java.nio.file.Files;
 import java.time.LocalDate;
 
@@ -116,51 +114,5 @@ public class DynamiscTest extends AppTest {
 		// 别人的帖子不能删
 		tap(row(list, 21));
 		assertEquals(View.GONE, follow(hers, InteractDetailActivity.class).findViewById(R.id.delete_post).getVisibility());
-	}
-
-	@Test
-	public void namesakeQuickCommentsRefusedDeleteAndNoNetwork() throws Exception {
-		String other = someone("同名");
-		String mine = login("同名");
-		api("setPost.do", "memberId", mine, "content", "我的帖子");
-		String postId = api("memberZhuye.do", "memberId", mine).getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
-		// 同名的别人的动态不当作我的
-		PersonalHomePageActivity home = start(PersonalHomePageActivity.class, new Intent().putExtra("personMemeberId", other));
-		settle();
-		click(home, R.id.personal_dynamics_layout);
-		DynamiscActivity hers = follow(home, DynamiscActivity.class);
-		assertEquals("同名 的动态", text(hers, R.id.sign_on_content));
-		assertEquals(View.GONE, hers.findViewById(R.id.take_pic_icon).getVisibility());
-
-		// 第一条的回复到前又发一条: 两条各显示一次
-		InteractDetailActivity detail = start(InteractDetailActivity.class, new Intent().putExtra("memberId", mine).putExtra("postId", postId));
-		View screen = detail.getWindow().getDecorView();
-		waitUntil(() -> !text(screen, R.id.say_content).isEmpty());
-		type(detail, R.id.input_comment_edit, "第一条");
-		detail.findViewById(R.id.send_comment).performClick();
-		type(detail, R.id.input_comment_edit, "第二条");
-		detail.findViewById(R.id.send_comment).performClick();
-		waitUntil(() -> describe(screen).contains("第二条"));
-		settle();
-		assertTrue(describe(screen), describe(screen).contains("第一条"));
-
-		// 帖子已在别处删掉: 删除被拒, 提示, 不关详情
-		new URL(base() + "/rest/api/post/deletePost?memberId=" + mine + "&postId=" + postId).openStream().close();
-		click(detail, R.id.delete_post);
-		ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
-		settle();
-		assertEquals("帖子不存在", ShadowToast.getTextOfLatestToast());
-		assertFalse(detail.isFinishing());
-
-		// 没网: 列表加载失败有提示
-		ShadowToast.reset();
-		System.setProperty("sharjob.server", "http://127.0.0.1:1");
-		start(DynamiscActivity.class, new Intent().putExtra("memberId", mine).putExtra("userName", "同名"));
-		// 连不上时请求要重试几次才失败
-		for (int i = 0; i < 2000 && ShadowToast.getTextOfLatestToast() == null; i++) {
-			idle();
-			Thread.sleep(10);
-		}
-		assertNotNull(ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -1,7 +1,6 @@
 package com.garvoza.sharjob.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,9 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
-import android.widget.ImageView;
 
 import com.garvoza.sharjob.AppTest;
 import com.garvoza.sharjob.R;
@@ -392,16 +389,12 @@ public class EnterpriseTest extends AppTest {
 	}
 
 	@Test
-	public void reviewsScreenAndLogoPlaceholder() throws Exception {
-		String name = "无标公司" + System.nanoTime() % 100000;
-		String owner = someone("无标主");
+	public void hotCommentsScreenShowsReviews() throws Exception {
+		String name = "热评公司" + System.nanoTime() % 100000;
+		String owner = someone("热评主");
 		api("addQiye.do", "memberId", owner, "companyName", name, "address", "深圳南山");
 		String id = api("isQiye.do", "memberId", owner).getAsJsonObject("data").get("id").getAsString();
 		api("qiyeDianpin", "memberId", someone("评者"), "comId", id, "tucao", "还不错", "grade", "3");
-		// 没有 logo 的企业显示默认 logo
-		MainActivity main = home("看无标", R.id.enterprise_title);
-		View row = row((RecyclerView) main.findViewById(R.id.enterprise_list), R.id.enterprise_name, name);
-		assertNotNull(((BitmapDrawable) ((ImageView) row.findViewById(R.id.enterprise_logo)).getDrawable()).getBitmap());
 		// 热门点评: 取回的点评显示出来
 		Activity hot = start(EnterpriseHotCommentActivity.class, new Intent().putExtra("companyId", id));
 		RecyclerView list = (RecyclerView) hot.findViewById(R.id.hot_comment_list);

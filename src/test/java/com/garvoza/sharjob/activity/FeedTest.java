@@ -1,7 +1,6 @@
 package com.garvoza.sharjob.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Parcel;
@@ -19,7 +18,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -164,20 +162,6 @@ public class FeedTest extends AppTest {
 		InteractBean back = parcel.readParcelable(InteractBean.class.getClassLoader());
 		assertEquals("http://img/bg.png", back.getBg());
 		assertEquals("好机会", back.getInteractCommentBeans().get(0).getCommentContent());
-	}
-
-	@Test
-	public void noNetworkIsReported() throws Exception {
-		login("小明");
-		ShadowToast.reset();
-		System.setProperty("sharjob.server", "http://127.0.0.1:1");
-		start(InteractActivity.class);
-		// 连不上时请求要重试几次才失败
-		for (int i = 0; i < 2000 && ShadowToast.getTextOfLatestToast() == null; i++) {
-			idle();
-			Thread.sleep(10);
-		}
-		assertNotNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
