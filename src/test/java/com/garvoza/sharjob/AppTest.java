@@ -388,6 +388,13 @@ public abstract class AppTest {
 		((WheelView) popup().findViewById(id)).setDefault(index);
 	}
 
+	/** 地点滚轮选 "广东,广州" */
+	protected static void guangzhou() throws Exception {
+		wheel(R.id.province, 19);
+		wheel(R.id.city, 0);
+		clickPopup(R.id.confirm);
+	}
+
 	/** 时间滚轮选 1950+year 年 month 月 day 日 */
 	protected static void date(int year, int month, int day) throws Exception {
 		wheel(R.id.year, year);

@@ -278,14 +278,19 @@ public class EnterpriseTest extends AppTest {
 		assertEquals(name, c.get("name").getAsString());
 	}
 
+	/** 新会员从首页的搜索进企业搜索页 */
+	private SearchEnterpriseActivity openSearch(String who) throws Exception {
+		signIn(someone(who));
+		MainActivity main = home();
+		click(main, R.id.main_search);
+		return follow(main, SearchEnterpriseActivity.class);
+	}
+
 	@Test
 	public void searchCompanies() throws Exception {
 		String name = "搜索公司" + System.nanoTime() % 100000;
 		String id = company(someone("被搜"), name);
-		signIn(someone("搜索者"));
-		MainActivity main = home();
-		click(main, R.id.main_search);
-		SearchEnterpriseActivity search = follow(main, SearchEnterpriseActivity.class);
+		SearchEnterpriseActivity search = openSearch("搜索者");
 		type(search, R.id.search_key_edit, name);
 		click(search, R.id.search_button);
 		Activity result = follow(search, SearchEnterpriseResultActivity.class);
@@ -312,15 +317,10 @@ public class EnterpriseTest extends AppTest {
 		for (String[] c : companies) {
 			company(someone("建" + c[0] + c[1] + c[2]), name + c[0] + c[1] + c[2], "address", c[0], "zhiwei", c[1], "type", c[2]);
 		}
-		signIn(someone("筛选者"));
-		MainActivity main = home();
-		click(main, R.id.main_search);
-		SearchEnterpriseActivity search = follow(main, SearchEnterpriseActivity.class);
+		SearchEnterpriseActivity search = openSearch("筛选者");
 		type(search, R.id.search_key_edit, name);
 		click(search, R.id.work_address_value);
-		wheel(R.id.province, 19);
-		wheel(R.id.city, 0);
-		clickPopup(R.id.confirm);
+		guangzhou();
 		input(search, R.id.position_type_value, "开发");
 		input(search, R.id.vocation_type_value, "互联网");
 		click(search, R.id.search_button);

@@ -104,13 +104,18 @@ public class FeedTest extends AppTest {
 		assertEquals(1, ((Gallery) image.findViewById(R.id.pic_gallery)).getCount());
 	}
 
-	@Test
-	public void nextPageAndRepeatedActions() throws Exception {
+	/** 小红发 25 条 (帖子1..25), 小明登录; 返回小明 */
+	private String twentyFivePosts() throws Exception {
 		String hong = someone("小红");
 		for (int i = 1; i <= 25; i++) {
 			api("setPost.do", "memberId", hong, "content", "帖子" + i);
 		}
-		String ming = login("小明");
+		return login("小明");
+	}
+
+	@Test
+	public void nextPageAndRepeatedActions() throws Exception {
+		String ming = twentyFivePosts();
 		String liked = newest(ming).get("postId").getAsString();
 		api("dianzan.do", "memberId", ming, "postId", liked);
 		int all = api("getPost.do", "memberId", ming, "pageSize", "1000").getAsJsonArray("data").size();
@@ -131,11 +136,7 @@ public class FeedTest extends AppTest {
 
 	@Test
 	public void nextPageAskedOnceWhileLoading() throws Exception {
-		String hong = someone("小红");
-		for (int i = 1; i <= 25; i++) {
-			api("setPost.do", "memberId", hong, "content", "帖子" + i);
-		}
-		String ming = login("小明");
+		String ming = twentyFivePosts();
 		int all = api("getPost.do", "memberId", ming, "pageSize", "1000").getAsJsonArray("data").size();
 		openFeed();
 		// 在底部停下两次, 第二页还没回来: 只接一次

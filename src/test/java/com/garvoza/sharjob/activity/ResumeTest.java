@@ -115,9 +115,7 @@ public class ResumeTest extends AppTest {
 		JobIntentionActivity job = enter(resume, JobIntentionActivity.class);
 		if (all) {
 			click(job, R.id.work_address_layout);
-			wheel(R.id.province, 19);
-			wheel(R.id.city, 0);
-			clickPopup(R.id.confirm);
+			guangzhou();
 			assertEquals("广东,广州", text(job, R.id.work_address_value));
 			input(job, R.id.work_profession_layout, "Android开发");
 			click(job, R.id.work_situation_layout);

@@ -52,9 +52,7 @@ public class SearchUserTest extends AppTest {
 		SearchUserActivity search = openSearch();
 		type(search, R.id.search_key_edit, name);
 		click(search, R.id.work_address_value);
-		wheel(R.id.province, 19);
-		wheel(R.id.city, 0);
-		clickPopup(R.id.confirm);
+		guangzhou();
 		input(search, R.id.graduate_school_value, "中大");
 		input(search, R.id.learn_professional_value, "数学");
 		click(search, R.id.search_button);
