@@ -155,6 +155,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 	private ProfessionPicker mPerfessionPicker;
 	private LoadingDialog mLoadingDialog;
 	private TakePhotoUtil mTakePhotoUtil;
+	private String mSchoolsProvince;//学校所在省份,取自服务器上的资料
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -171,7 +172,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 		String userName = TvNameValue.getText().toString();
 		String userSex = TvSexValue.getText().toString();
 		String userAddress = TvAddressValue.getText().toString();
-		String schoolsProvince = TvGraduateSchoolValue.getText().toString();
+		String schoolsProvince = mSchoolsProvince;
 		String schools = TvGraduateSchoolValue.getText().toString();
 		String graduationTime = TvGraduateDateValue.getText().toString();
 		String majorTitle = TvProfessionValue.getText().toString();
@@ -528,6 +529,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 			TvSexValue.setText(CommonUtils.convertSexToString(personInfo.getSex()));
 			TvAddressValue.setText(personInfo.getAddress());
 			TvGraduateSchoolValue.setText(personInfo.getSchoolsName());
+			mSchoolsProvince = personInfo.getSchoolsProvince();
 			TvGraduateDateValue.setText(personInfo.getGraduationTime());
 			TvProfessionValue.setText(personInfo.getMajorName());
 			TvPhoneValue.setText(personInfo.getContactPhone());
