@@ -180,7 +180,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener,P
 	}
 	@Override
 	public void onCancel(Platform platform, int arg1) {
-		Toast.makeText(getApplication(), "onError", 0).show();
+		Toast.makeText(getApplication(), "onError", Toast.LENGTH_SHORT).show();
 	}
 	@Override
 	public void onComplete(Platform platform, int arg1,
