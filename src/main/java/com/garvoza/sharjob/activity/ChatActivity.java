@@ -243,7 +243,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	public void registerMessageReceiver() {
 		mMessageReceiver = new MessageReceiver();
 		IntentFilter filter = new IntentFilter();
-		filter.setPriority(1000);
+		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		filter.addAction("com.garvoza.sharjob.MESSAGE_RECEIVED_ACTION");
 		registerReceiver(mMessageReceiver, filter);
 	}
