@@ -402,9 +402,9 @@ public class InteractActivity extends BaseActivity implements View.OnClickListen
         requestParams.put("memberId",memberId);
         requestParams.put("postId",postId);
         requestParams.put("content",commentString);
-        ResponseHandler praiseResponseHandler = new ResponseHandler(this);
-        praiseResponseHandler.setType(TRANSMIT_INTERACT);
-        httpRequestUtils.transmitInteract(requestParams,praiseResponseHandler);
+        ResponseHandler transmitResponseHandler = new ResponseHandler(this);
+        transmitResponseHandler.setType(TRANSMIT_INTERACT);
+        httpRequestUtils.transmitInteract(requestParams,transmitResponseHandler);
     }
     @Override public void commentInteract(InteractBean interactBean, String commentString)
     {
