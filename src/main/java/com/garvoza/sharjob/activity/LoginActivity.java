@@ -258,7 +258,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	};
 
-	private void download(String url, final String userName) {
+	private void download(String url, final String userId) {
 		if (!TextUtils.isEmpty(url)) {
 			AsyncHttpUtil.get(url, null, new HttpHandlerUtil.AsyHttpHandler() {
 
@@ -283,14 +283,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				@Override
 				public void onSuccess(int code, Header[] headers, byte[] arg2) {
 					super.onSuccess(code, headers, arg2);
-					FileHelper.writeFile(savePath(userName), arg2);
+					FileHelper.writeFile(savePath(userId), arg2);
 				}
 			});
 		}
 	}
 
-	private String savePath(String userName) {
-		return FileCacheUtil.getPicCacheDir() + File.separator + userName;
+	private String savePath(String userId) {
+		return FileCacheUtil.getPicCacheDir() + File.separator + userId;
 	}
 
 	@Override
