@@ -316,11 +316,11 @@ public class JobIntentionActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		@Override
-		public void success(JSONObject arg1) {
+		public void success(JSONObject response) {
 			if (type == GET_INTENTION_INFO) {
-				handleGetSuccess(arg1);
+				handleGetSuccess(response);
 			} else if (type == EDIT_INTENTION_INFO) {
-				handleEditSuccess(arg1);
+				handleEditSuccess(response);
 			}
 			
 		}
@@ -330,14 +330,14 @@ public class JobIntentionActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		@Override
-		public void success(JSONArray arg1) {
+		public void success(JSONArray response) {
 			showToast("success  JSONArray");
 		}
 		
 	}
 
-	private void handleEditSuccess(JSONObject arg1) {
-		CommonResponse commonResponse = new Gson().fromJson(arg1.toString(),
+	private void handleEditSuccess(JSONObject response) {
+		CommonResponse commonResponse = new Gson().fromJson(response.toString(),
 				new TypeToken<CommonResponse>() {
 				}.getType());
 		if (200 == commonResponse.getStatus()) {
@@ -351,8 +351,8 @@ public class JobIntentionActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 
-	private void handleGetSuccess(JSONObject arg1) {
-		JobIntentionResponse jobIntentionResponse = new Gson().fromJson(arg1.toString(),
+	private void handleGetSuccess(JSONObject response) {
+		JobIntentionResponse jobIntentionResponse = new Gson().fromJson(response.toString(),
 				new TypeToken<JobIntentionResponse>() {
 				}.getType());
 		if (200 == jobIntentionResponse.getStatus()) {
