@@ -93,7 +93,7 @@ public class EnterpriseInputActivity extends BaseActivity implements View.OnClic
 
     private void saveEnterpriseComment() {
         RequestParams requestParams = getRequestParams();
-        // no params means the input was empty and the user was already prompted
+        // 参数为空说明没有输入，已提示过用户
         if (requestParams != null) {
             httpRequestUtils.commitEnterpriseComment(requestParams, responseHandler);
         }

@@ -118,7 +118,7 @@ public class InteractActivity extends BaseActivity implements View.OnClickListen
             @Override public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 int currentCount = interactListAdapter.getItemCount();
                 super.onScrollStateChanged(recyclerView, newState);
-                // Scrolled to the bottom: reload a short list, otherwise fetch the next page
+                // 滑到底部：不满一页则重新加载，否则加载下一页
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == currentCount)
                 {
                     if (currentCount < 20)

@@ -306,7 +306,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		// Show the cached avatar and remembered password for the typed user name
+		// 显示所输用户名缓存的头像和记住的密码
 		String userName = EtLoginName.getText().toString();
 		String pictureUrl = PreferenceUtils.getPrefString(this, userName
 				+ "userPicture", "");
