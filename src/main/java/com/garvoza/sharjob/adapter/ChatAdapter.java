@@ -60,7 +60,7 @@ public class ChatAdapter extends BaseAdapter {
 		ViewHolder holder = null;
 		int type = getItemViewType(position);
 		ChatMessage chatMessage = chatMessages.get(position);
-		if (convertView == null || convertView.getTag(2130837715 + type) == null) {
+		if (convertView == null || convertView.getTag(R.drawable.ic_launcher + type) == null) {
 			holder = new ViewHolder();
 			switch (type) {
 			case SELF:
