@@ -50,7 +50,7 @@ public class EnterpriseListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemViewType(int position) {
-        if (getItemCount() >= Integer.parseInt("20") && position + 1 == getItemCount()) {
+        if (getItemCount() >= 20 && position + 1 == getItemCount()) {
             return FOOT_TYPE;
         }
         return ITEM_TYPE;
