@@ -392,7 +392,7 @@ public class InteractListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 							mInteractOperatorListener.praiseInteract(interactBean);
 						}
 					}else{
-						Toast.makeText(ctx, "点赞失败", 0).show();
+						Toast.makeText(ctx, "点赞失败", Toast.LENGTH_SHORT).show();
 					}
 
 					break;
@@ -422,7 +422,7 @@ public class InteractListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 							mInteractOperatorListener.commentInteract(
 									interactBean, commentString);
 						} else {
-							Toast.makeText(ctx, "发表评论", 0).show();
+							Toast.makeText(ctx, "发表评论", Toast.LENGTH_SHORT).show();
 						}
 
 					} else if (currentOperator == TRANSMIT) {
@@ -431,7 +431,7 @@ public class InteractListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 							mInteractOperatorListener.transmitInteract(
 									interactBean, commentString);
 						} else {
-							Toast.makeText(ctx, "转发失败", 0).show();
+							Toast.makeText(ctx, "转发失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 					InputMethodManager imm = (InputMethodManager) ctx
@@ -572,16 +572,16 @@ public class InteractListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 					inputCommentLayout.setVisibility(View.VISIBLE);
 					break;
 				case R.id.praise_button_layout:
-					Toast.makeText(ctx, "点赞", 0).show();
+					Toast.makeText(ctx, "点赞", Toast.LENGTH_SHORT).show();
 					break;
 				case R.id.transmit_button_layout:
-					Toast.makeText(ctx, "转发", 0).show();
+					Toast.makeText(ctx, "转发", Toast.LENGTH_SHORT).show();
 					break;
 				case R.id.send_comment:
 
 					String commentString = inputComment.getText().toString();
 					// 点击评论
-					Toast.makeText(ctx, commentString, 0).show();
+					Toast.makeText(ctx, commentString, Toast.LENGTH_SHORT).show();
 					inputCommentLayout.setVisibility(View.GONE);
 					break;
 
