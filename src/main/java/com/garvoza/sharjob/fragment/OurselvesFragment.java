@@ -194,7 +194,7 @@ public class OurselvesFragment extends Fragment implements View.OnClickListener,
 				mainHeaderLayout.getLocationOnScreen(location);
 				int y =location[1] + mainHeaderLayout.getHeight();
 				morePopupWindow.showAtLocation(IvAddUser, Gravity.TOP
-						| Gravity.RIGHT, (int) (10), y);
+						| Gravity.RIGHT, 10, y);
 			}
 			break;
 		case R.id.main_search:
