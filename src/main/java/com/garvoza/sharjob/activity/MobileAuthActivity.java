@@ -106,9 +106,8 @@ public class MobileAuthActivity extends BaseActivity implements View.OnClickList
 
 		@Override
 		public void afterEvent(int event, int result, Object data) {
-			// -1: completed; event 3: code submitted, event 2: code requested
-			if (result == -1) {
-				if (event == 3) {
+			if (result == SMSSDK.RESULT_COMPLETE) {
+				if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 					Intent intent = new Intent();
 					intent.setClass(MobileAuthActivity.this,
 							SettingPasswordActivity.class);
@@ -116,7 +115,7 @@ public class MobileAuthActivity extends BaseActivity implements View.OnClickList
 					intent.putExtra("loginActionType", action);
 					startActivity(intent);
 					finish();
-				} else if (event == 2) {
+				} else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
 					// 点击发送验证码按钮，发送成功之后执行
 					mHandler.post(mCountdownRunnable);
 				}
