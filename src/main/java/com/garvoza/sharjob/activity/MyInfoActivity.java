@@ -348,12 +348,12 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.man_sex:// 选择男
 			TvSex.setText("男生");
-			editPersonInfo("sex", new StringBuilder(String.valueOf(CommonUtils.convertSexToInt("男生"))).toString());
+			editPersonInfo("sex", String.valueOf(CommonUtils.convertSexToInt("男生")));
 			mPopupWindow.dismiss();
 			break;
 		case R.id.girl_sex:// 选择女
 			TvSex.setText("女生");
-			editPersonInfo("sex", new StringBuilder(String.valueOf(CommonUtils.convertSexToInt("女生"))).toString());
+			editPersonInfo("sex", String.valueOf(CommonUtils.convertSexToInt("女生")));
 
 			mPopupWindow.dismiss();
 			break;
