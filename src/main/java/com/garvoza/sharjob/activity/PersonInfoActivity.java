@@ -522,9 +522,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 	}
 	private void handleGetSuccess(JSONObject response){
 		Gson gson = new Gson();
-		PersonInfoResponse editResponse = gson.fromJson(response.toString(), new TypeToken<PersonInfoResponse>() {}.getType());
-		if(200 == editResponse.getStatus()){
-			PersonInfoBean personInfo = editResponse.getPersonInfoBean();
+		PersonInfoResponse personInfoResponse = gson.fromJson(response.toString(), new TypeToken<PersonInfoResponse>() {}.getType());
+		if(200 == personInfoResponse.getStatus()){
+			PersonInfoBean personInfo = personInfoResponse.getPersonInfoBean();
 			TvNameValue.setText(personInfo.getName());
 			TvSexValue.setText(CommonUtils.convertSexToString(personInfo.getSex()));
 			TvAddressValue.setText(personInfo.getAddress());
