@@ -115,11 +115,11 @@ public class SearchUserResultActivity extends BaseActivity implements View.OnCli
 		CommonResponse commonResponse = mGson.fromJson(jsonObject.toString(), new TypeToken<CommonResponse>() {
 		}.getType());
 		if (commonResponse != null && 200 == commonResponse.getStatus()) {
-			Toast.makeText(this, "添加关注成功", 1).show();
+			Toast.makeText(this, "添加关注成功", Toast.LENGTH_LONG).show();
 			nearUserBean.setIsAtt(1);
 			ourselvesListAdapter.notifyDataSetChanged();
 		} else {
-			Toast.makeText(this, commonResponse.getMessage() + "", 1).show();
+			Toast.makeText(this, commonResponse.getMessage() + "", Toast.LENGTH_LONG).show();
 		}
 	}
 
