@@ -106,7 +106,7 @@ public class DynamiscTest extends AppTest {
 		row(list, 0).performLongClick();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-		// 第二页接在后面, 没有空白行 (GAPS §7 #2)
+		// 第二页接在后面, 没有空白行
 		scrollToEnd(list);
 		assertEquals(26, list.getAdapter().getItemCount());
 		assertEquals("帖子25", text(row(list, 1), R.id.text_one));

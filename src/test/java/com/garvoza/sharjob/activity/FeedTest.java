@@ -126,7 +126,7 @@ public class FeedTest extends AppTest {
 		tap(row(list, 1), R.id.praise_button_layout);
 		assertEquals(1, newest(ming).get("zanNumber").getAsInt());
 
-		// 第二页接在后面, 头部占位只有一个 (GAPS §7 #1)
+		// 第二页接在后面, 头部占位只有一个
 		scrollToEnd(list);
 		assertEquals(1 + Math.min(all, 40), list.getAdapter().getItemCount());
 		assertEquals("帖子5", text(row(list, 21), R.id.say_content));

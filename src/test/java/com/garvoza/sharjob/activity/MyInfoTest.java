@@ -77,7 +77,7 @@ public class MyInfoTest extends AppTest {
 		}
 	}
 
-	/** 拍照: 压缩后的照片存回照片文件 (曾存到缓存目录上而失败, GAPS §7 #6), 再上传; 相机没存下照片时不上传 */
+	/** 拍照: 压缩后的照片存回照片文件 (曾存到缓存目录上而失败), 再上传; 相机没存下照片时不上传 */
 	@Test
 	public void cameraPicture() throws Exception {
 		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);

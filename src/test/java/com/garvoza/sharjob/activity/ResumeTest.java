@@ -142,7 +142,7 @@ public class ResumeTest extends AppTest {
 				+ want.get("wantSalary").getAsString() + "|" + want.get("workStatus").getAsString());
 	}
 
-	/** 从服务器读出的意向 ("省 市", 空格分隔) 或空意向, 不重选城市也能保存 (曾按","拆分而崩溃, GAPS §7 #3) */
+	/** 从服务器读出的意向 ("省 市", 空格分隔) 或空意向, 不重选城市也能保存 (曾按","拆分而崩溃) */
 	@Test
 	public void intentionLoadedFromServerSaves() throws Exception {
 		ResumeActivity resume = saveIntention(resume("空意向"), false);
