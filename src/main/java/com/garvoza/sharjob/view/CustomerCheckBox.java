@@ -43,10 +43,10 @@ public class CustomerCheckBox extends RelativeLayout{
 		resources = context.getResources();		
 		this.context = context;
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomerCheckBox);
-		textValue = a.getString(0);
-		isCustomer = a.getBoolean(2, true);
-		textSize = a.getDimension(1, 0);
-		textColor = a.getColor(3, 0);
+		textValue = a.getString(R.styleable.CustomerCheckBox_check_text);
+		isCustomer = a.getBoolean(R.styleable.CustomerCheckBox_check_customer, true);
+		textSize = a.getDimension(R.styleable.CustomerCheckBox_text_size, 0);
+		textColor = a.getColor(R.styleable.CustomerCheckBox_text_color, 0);
 		a.recycle();
 	}
 
@@ -55,10 +55,10 @@ public class CustomerCheckBox extends RelativeLayout{
 		resources = context.getResources();
 		this.context = context;
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomerCheckBox, defStyle, 0);
-		textValue = a.getString(0);
-		isCustomer = a.getBoolean(2, true);
-		textSize = a.getDimension(1, 0);
-		textColor = a.getColor(3, 0);
+		textValue = a.getString(R.styleable.CustomerCheckBox_check_text);
+		isCustomer = a.getBoolean(R.styleable.CustomerCheckBox_check_customer, true);
+		textSize = a.getDimension(R.styleable.CustomerCheckBox_text_size, 0);
+		textColor = a.getColor(R.styleable.CustomerCheckBox_text_color, 0);
 		a.recycle();
 	}
 	
