@@ -58,15 +58,15 @@ public class GradeLayout extends LinearLayout{
 					viewText.setVisibility(View.VISIBLE);
 					moveX = event.getRawX();// MotionEvent 的get方法有两套get方法,一套是getX,一套getRawX
 					moveY = event.getRawY();// 区别是getRawY是获取当前点相对于屏幕的绝对坐标，而getY获得是相对于当前视图左上角的坐标
-					float a = viewText.getX() + (moveX - downX);
-					viewText.setX(a);
+					float textX = viewText.getX() + (moveX - downX);
+					viewText.setX(textX);
 					downX = moveX;
 					downY = moveY;
 
 					for (int i = 0; i < layout.getChildCount(); i++) {// 根据坐标值来判断是否动态选择图片
 						ImageView img = (ImageView) layout.getChildAt(i);
-						if (a > img.getX()
-								&& a < img.getX() + img.getWidth()) {
+						if (textX > img.getX()
+								&& textX < img.getX() + img.getWidth()) {
 							img.setImageResource(R.drawable.grade01);
 							location = i;
 							viewText.setText(""+(i + 1));
