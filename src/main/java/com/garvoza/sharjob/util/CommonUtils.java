@@ -202,7 +202,7 @@ public class CommonUtils {
 	         ByteArrayOutputStream os = new ByteArrayOutputStream();
 	         destBm.compress(Bitmap.CompressFormat.JPEG, 100, os);
 
-	         return Base64.encodeToString(os.toByteArray(), 0);
+	         return Base64.encodeToString(os.toByteArray(), Base64.DEFAULT);
 	  }
 	  
 	    public static String GetImageStr(String imageFile){//将图片文件转化为字节数组字符串，并对其进行Base64编码处理
