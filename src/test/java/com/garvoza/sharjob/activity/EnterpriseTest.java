@@ -86,7 +86,7 @@ public class EnterpriseTest extends AppTest {
 		RecyclerView list = (RecyclerView) main.findViewById(R.id.enterprise_list);
 		assertEquals(tag + 20, text(list.getChildAt(0), R.id.enterprise_name));
 		// 滑到第一页底部: 第20家之后才是底部"加载更多"; 停下时加载下一页
-		for (int i = 0; i < 10 && !names(list).endsWith("<foot>|"); i++) {
+		for (int i = 0; i < 30 && !names(list).endsWith("<foot>|"); i++) {
 			drag(list, 400, 20);
 		}
 		assertTrue(names(list), names(list).endsWith(tag + "1|<foot>|"));
